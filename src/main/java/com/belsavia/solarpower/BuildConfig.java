@@ -1,0 +1,12 @@
+package com.belsavia.solarpower;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.belsavia.solarpower";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 124;
+  public static final String VERSION_NAME = "MSP Lite v2.3.23";
+}
