@@ -75,10 +75,9 @@ public class MainWindowTest {
     public void splashOpensTheMainWindow() {
         SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
         assertEquals(R.id.splash_text, splash.findViewById(R.id.splash_text).getId());
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5);
+        waitUntil(splash::isFinishing, 5);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Maps_Drawer_Activity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
@@ -99,5 +98,124 @@ public class MainWindowTest {
         float dec = Float.parseFloat(sp.getString("dec_saved", null));
         assertTrue(jun + " " + dec, jun > 2 * dec);
         assertEquals(jun, chart(activity).getData().getEntries().get(5).getY(), 0.01f);
+    }
+
+    @Test
+    public void ownLocationTapComputesAndSavesTheDeviceLocation() {
+        grantLocation();
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-33.87);
+        here.setLongitude(151.21);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Maps_Drawer_Activity activity = open();
+        tap(activity, -33.87, 151.21);
+        waitUntil(() -> chart(activity).getData() != null, 30);
+        SharedPreferences sp = prefs();
+        assertEquals("-33.870", sp.getString("my_latitude", null));
+        assertEquals("151.210", sp.getString("my_longitude", null));
+        assertEquals("-33.870", sp.getString("lat_saved", null));
+        assertEquals("151.210", text(activity, R.id.lon));
+        float jun = Float.parseFloat(sp.getString("jun_saved", null));
+        float dec = Float.parseFloat(sp.getString("dec_saved", null));
+        assertTrue(jun + " " + dec, dec > jun); // southern summer
+        assertEquals(sp.getString("total_irradiance", null), text(activity, R.id.solar));
+    }
+
+    @Test
+    public void reopeningShowsTheSavedLocationAndChart() {
+        grantLocation();
+        SharedPreferences.Editor editor = prefs().edit().putString("lat_saved", "41.990").putString("lon_saved", "21.430")
+                .putString("total_irradiance", "1520.40");
+        String[] months = {"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"};
+        for (int i = 0; i < 12; i++) editor.putString(months[i] + "_saved", String.valueOf(1.5f + i % 6));
+        editor.commit();
+        Maps_Drawer_Activity activity = open();
+        assertEquals("41.990", text(activity, R.id.lat));
+        assertEquals("21.430", text(activity, R.id.lon));
+        assertEquals("1520.40", text(activity, R.id.solar));
+        assertEquals(12, chart(activity).getData().getEntryCount());
+        assertEquals(6.5f, chart(activity).getYMax(), 1e-6f);
+    }
+
+    @Test
+    public void withoutLocationPermissionItAsksAndTheChartSaysSo() {
+        Maps_Drawer_Activity activity = open();
+        assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertNull(chart(activity).getData());
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888));
+        chart(activity).draw(canvas);
+        assertEquals("Please restart the app and allow the location permission",
+                ((org.robolectric.shadows.ShadowLegacyCanvas) org.robolectric.shadow.api.Shadow.extract(canvas)).getDrawnTextEvent(0).text);
+        tap(activity, 45, 90); // the map takes no taps without the permission
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(prefs().getString("lat_saved", null));
+    }
+
+    @Test
+    public void mapButtonsOpenThePremiumPage() {
+        grantLocation();
+        Maps_Drawer_Activity activity = open();
+        for (int id : new int[]{R.id.btn_maptype, R.id.btn_facing, R.id.btn_search}) {
+            activity.findViewById(id).performClick();
+            assertEquals(Get_Premium_Activity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        Get_Premium_Activity premium = Robolectric.setupActivity(Get_Premium_Activity.class);
+        assertEquals(premium.getString(R.string.premium_text),
+                ((android.widget.TextView) ((android.view.ViewGroup) premium.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void simulateShowsTheResultsForTheMarkedLocation() {
+        grantLocation();
+        Maps_Drawer_Activity activity = open();
+        String atZero = prefs().getString("difference_optimal", null); // the results page made beside the map
+        assertNotNull(atZero);
+        tap(activity, 60, 10);
+        waitUntil(() -> chart(activity).getData() != null, 30);
+        activity.findViewById(R.id.simulate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        String at60 = prefs().getString("difference_optimal", null);
+        assertTrue(atZero + " " + at60, !atZero.equals(at60));
+        assertEquals(at60.startsWith("-") || Double.parseDouble(at60) <= 2 ? "Within optimal limits"
+                        : "( -" + String.format(java.util.Locale.US, "%.0f", Double.parseDouble(at60)) + "% vs optimal )",
+                ((android.widget.TextView) page(activity, 1).getView().findViewById(R.id.comparison_optimal)).getText().toString());
+    }
+
+    @Test
+    public void eachDrawerItemOpensItsScreen() {
+        grantLocation();
+        Maps_Drawer_Activity activity = open();
+        com.google.android.material.navigation.NavigationView nav = activity.findViewById(R.id.nav_view);
+        Object[][] items = {{R.id.nav_optimization, OptimizationActivity.class}, {R.id.nav_monthly_tilt, MonthlyTilt.class},
+                {R.id.nav_sun_position, SunPosition.class}, {R.id.nav_compass, Compass_Activity.class},
+                {R.id.nav_tilt, Tilt_Activity.class}, {R.id.nav_energysage, EnergySage_Activity.class},
+                {R.id.nav_help, HelpActivity.class}, {R.id.nav_help_configuration, Help_Configuration.class},
+                {R.id.nav_feedback, Feedback_Activity.class}, {R.id.nav_settings, SettingsActivity.class}};
+        for (Object[] item : items) {
+            nav.getMenu().performIdentifierAction((Integer) item[0], 0);
+            assertEquals(((Class<?>) item[1]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void settingsChangeKeepScreenOnAndTheUnits() {
+        grantLocation();
+        Maps_Drawer_Activity activity = open();
+        assertTrue(!HelpScreensTest.keepsScreenOn(activity));
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment)
+                settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        assertEquals("Metric", ((androidx.preference.ListPreference) fragment.findPreference("key_measure_units")).getValue());
+        fragment.findPreference("key_screen_on").performClick();
+        assertTrue(prefs().getBoolean("key_screen_on", false));
+        assertTrue(HelpScreensTest.keepsScreenOn(activity));
+        ((androidx.preference.ListPreference) fragment.findPreference("key_measure_units")).setValue("Imperial");
+        assertEquals("Imperial", prefs().getString("key_measure_units", null));
     }
 }
