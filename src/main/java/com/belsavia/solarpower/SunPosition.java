@@ -273,14 +273,15 @@ public class SunPosition extends AppCompatActivity {
         // "Z" yields the offset as a signed four-digit string such as "+0530".
         SimpleDateFormat dateFormat = new SimpleDateFormat("Z", Locale.getDefault());
         timeZone_string = dateFormat.format(curr_date);
-        // Example: "+0530" gives 530 / 100 = 5.3, floor 5, then 0.3 * 100 / 60 = 0.5
-        // minutes-as-hours, so timeZone_clock_double is 5.5.
+        // Example: "+0530" gives 530 / 100 = 5.3, whole hours 5, then 0.3 * 100 / 60 = 0.5
+        // minutes-as-hours, so timeZone_clock_double is 5.5. Whole hours are taken toward zero so
+        // the minutes keep the offset's sign: "-0330" gives -3 - 0.5 = -3.5.
         tZone_total_double = Double.parseDouble(timeZone_string) / 100;
-        tZone_hour_double = Math.floor(tZone_total_double);
+        tZone_hour_double = tZone_total_double < 0 ? Math.ceil(tZone_total_double) : Math.floor(tZone_total_double);
         tZone_min_double = (tZone_total_double - tZone_hour_double) * 100 / 60;
         timeZone_clock_double = tZone_hour_double + tZone_min_double;
-        // Holds the minutes part of the offset (30 for "+0530") for display only.
-        time_zone_print = (tZone_total_double - tZone_hour_double) * 100;
+        // Holds the minutes part of the offset (30 for "+0530" and "-0330") for display only.
+        time_zone_print = Math.abs(tZone_total_double - tZone_hour_double) * 100;
 
         tZone_clock_string = String.format(Locale.US, "%.0f", tZone_hour_double);
         time_zone_print_string = String.format(Locale.US,"%.0f", time_zone_print);

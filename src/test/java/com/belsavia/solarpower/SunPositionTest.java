@@ -77,4 +77,18 @@ public class SunPositionTest {
         Robolectric.setupActivity(SunPosition.class);
         assertEquals("Please mark your current location on the Map.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void halfHourZoneWestOfGreenwichKeepsItsMinutes() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/St_Johns"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("my_latitude", "47.56").putString("my_longitude", "-52.71").commit();
+        SunPosition activity = Robolectric.setupActivity(SunPosition.class);
+        int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000; // -210, or -150 in summer
+        assertEquals("GMT " + offset / 60 + ":" + Math.abs(offset % 60), text(activity, R.id.timezone_value));
+        // solar noon at 52.71 W is 12:00 local sun time shifted by the zone's 30 minutes and the equation of time
+        int noon = minutes(text(activity, R.id.solarNoon_value));
+        int expected = 12 * 60 + (int) Math.round(-52.71 * -4) + offset;
+        assertEquals(expected, noon, 17);
+    }
 }
