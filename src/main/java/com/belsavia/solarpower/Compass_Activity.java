@@ -209,9 +209,9 @@ public class Compass_Activity extends AppCompatActivity implements SensorEventLi
                 String direction_compass = String.format(Locale.US, "%.0f", azimuth );
                 green_optimal.setText("");
 
-                // This is a plain difference with no wraparound. With a target of 0, a heading of
-                // 358 gives a gap of 358 and never shows "OPTIMAL", while 2 does.
-                if(Math.abs(azimuth-orientation_compare)<5){
+                // The gap is taken around the circle, so with a target of 0 a heading of 358 is 2
+                // away, as 2 is.
+                if(Math.abs((azimuth-orientation_compare+540)%360-180)<5){
                     green_optimal.setText("OPTIMAL");
                 }
 

@@ -62,6 +62,7 @@ public class CompassActivityTest {
         String[] shown = show(3);
         assertEquals("N", shown[1]);
         assertEquals("OPTIMAL", shown[2]);
+        assertEquals("OPTIMAL", show(357)[2]); // 3 degrees west of north
         assertEquals("NW", show(300)[1]);
     }
 }
