@@ -27,9 +27,6 @@ public class SliderView extends FrameLayout {
     private boolean forward = true;
     private boolean autoCycle;
     private int scrollTimeInSec = 2;
-    private int indicatorSelectedColor;
-    private int indicatorUnselectedColor;
-    private DrawController.ClickListener indicatorClickListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable cycle = new Runnable() {
@@ -101,14 +98,11 @@ public class SliderView extends FrameLayout {
     }
 
     public void setIndicatorSelectedColor(int color) {
-        indicatorSelectedColor = color;
     }
 
     public void setIndicatorUnselectedColor(int color) {
-        indicatorUnselectedColor = color;
     }
 
     public void setOnIndicatorClickListener(DrawController.ClickListener listener) {
-        indicatorClickListener = listener;
     }
 }

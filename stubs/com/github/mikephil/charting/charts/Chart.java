@@ -30,7 +30,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     private T data;
     private String noDataText = "No chart data available.";
-    private Description description = new Description();
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
@@ -65,7 +64,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setDescription(Description description) {
-        this.description = description;
     }
 
     public Legend getLegend() {

@@ -1,17 +1,14 @@
-/* Stand-in for MPAndroidChart's axis: its range, granularity, label count and value formatter. */
+/* Stand-in for MPAndroidChart's axis: its maximum and value formatter; other settings are accepted, not drawn. */
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
 
-    private Float axisMinimum, axisMaximum;
-    private float granularity = 1f;
-    private int labelCount = 6;
+    private Float axisMaximum;
     private IAxisValueFormatter valueFormatter;
 
     public void setAxisMinimum(float min) {
-        axisMinimum = min;
     }
 
     public void setAxisMaximum(float max) {
@@ -27,11 +24,9 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
     public void setLabelCount(int count, boolean force) {
-        labelCount = count;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {

@@ -1,11 +1,8 @@
-/* Stand-in for MPAndroidChart's chart description: a text with its colour and size. */
+/* Stand-in for MPAndroidChart's chart description: a text, accepted and not drawn. */
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
 
-    private String text = "Description Label";
-
     public void setText(String text) {
-        this.text = text;
     }
 }

@@ -1,13 +1,10 @@
-/* Stand-in for MPAndroidChart's x axis: an axis with a position. */
+/* Stand-in for MPAndroidChart's x axis: an axis; its position is accepted, not drawn. */
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
 
-    private XAxisPosition position = XAxisPosition.TOP;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

@@ -8,8 +8,6 @@ import java.util.List;
 public abstract class ChartData<S extends DataSet<? extends Entry>> {
 
     private final List<S> dataSets;
-    private boolean highlightEnabled = true;
-    private float valueTextSize = 10f;
 
     @SafeVarargs
     public ChartData(S... dataSets) {
@@ -32,15 +30,12 @@ public abstract class ChartData<S extends DataSet<? extends Entry>> {
     }
 
     public void setDrawValues(boolean enabled) {
-        for (S set : dataSets) set.setDrawValues(enabled);
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public float getYMax() {

@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart's data set: the entries with their label, colours and value settings. */
+/* Stand-in for MPAndroidChart's data set: the entries with their label; colours and value settings are accepted, not drawn. */
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -8,8 +8,6 @@ public abstract class DataSet<T extends Entry> {
 
     private final List<T> entries;
     private String label;
-    private int[] colors = {0xFF8CEAFF};
-    private boolean drawValues = true;
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries == null ? new ArrayList<T>() : entries;
@@ -29,11 +27,9 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public void setColors(int... colors) {
-        this.colors = colors;
     }
 
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     public float getYMax() {

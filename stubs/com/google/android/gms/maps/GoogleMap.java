@@ -36,7 +36,6 @@ public class GoogleMap {
     private OnMapClickListener mapClickListener;
     private OnMyLocationClickListener myLocationClickListener;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
-    private CameraUpdate camera;
     private MapView view;
 
     public interface OnMapClickListener {
@@ -87,7 +86,6 @@ public class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     /** The device's last known location from any enabled provider, or null. */
