@@ -165,8 +165,9 @@ public class MonthlyTilt extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        // These patterns use the device locale, so the month name text follows the user's
-        // language. Day of year ("D") is parsed as a number below.
+        // The displayed patterns use the device locale, so the month name text follows the user's
+        // language. Day of year ("D") is parsed as a number below, so it is formatted with ASCII
+        // digits (Locale.US), as is the offset ("Z").
         SimpleDateFormat year_day_date = new SimpleDateFormat("yyyy", Locale.getDefault());
         year = year_day_date.format(new Date());
 
@@ -176,7 +177,7 @@ public class MonthlyTilt extends AppCompatActivity {
         SimpleDateFormat date_day_date = new SimpleDateFormat("dd", Locale.getDefault());
         day = date_day_date.format(new Date());
 
-        SimpleDateFormat day_in_year_format = new SimpleDateFormat("D", Locale.getDefault());
+        SimpleDateFormat day_in_year_format = new SimpleDateFormat("D", Locale.US);
         day_in_year_string = day_in_year_format.format(new Date());
 
 
@@ -216,7 +217,7 @@ public class MonthlyTilt extends AppCompatActivity {
         // offset zero.
         date = day_in_year_double + 40179 - 1;
 
-        SimpleDateFormat timeZone_format_Z = new SimpleDateFormat("Z", Locale.getDefault());
+        SimpleDateFormat timeZone_format_Z = new SimpleDateFormat("Z", Locale.US);
         timeZone_string = timeZone_format_Z.format(new Date());
         // The "Z" pattern yields an offset such as "+0530" or "-0330". Dividing by 100 gives 5.30
         // or −3.30, which still mixes hours and minutes.

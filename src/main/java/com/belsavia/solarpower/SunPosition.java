@@ -264,14 +264,14 @@ public class SunPosition extends AppCompatActivity {
         day = formatter_day.format(curr_date);
 
         // "D" is the day of the year (1 for January 1) and is the only date part the solar
-        // calculation uses.
-        SimpleDateFormat formatter_day_in_year = new SimpleDateFormat("D", Locale.getDefault());
+        // calculation uses. It and "Z" are parsed as numbers, so they take ASCII digits (Locale.US).
+        SimpleDateFormat formatter_day_in_year = new SimpleDateFormat("D", Locale.US);
         day_in_year_string = formatter_day_in_year.format(curr_date);
 
         date_value_tv.setText(month + " " + day + ", " + year);
 
         // "Z" yields the offset as a signed four-digit string such as "+0530".
-        SimpleDateFormat dateFormat = new SimpleDateFormat("Z", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("Z", Locale.US);
         timeZone_string = dateFormat.format(curr_date);
         // Example: "+0530" gives 530 / 100 = 5.3, whole hours 5, then 0.3 * 100 / 60 = 0.5
         // minutes-as-hours, so timeZone_clock_double is 5.5. Whole hours are taken toward zero so

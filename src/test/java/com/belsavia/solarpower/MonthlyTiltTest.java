@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyTiltTest {
 
@@ -57,5 +59,19 @@ public class MonthlyTiltTest {
         assertEquals("0.000", text(activity, R.id.lat));
         assertEquals("27°", text(activity, R.id.jan_tilt_value));
         assertEquals("30°", text(activity, R.id.dec_tilt_value));
+    }
+
+    @Test
+    public void aLocaleWithOtherDigitsStillComputes() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG")); // day of year as Arabic-Indic digits
+        try {
+            CompassActivityTest.saveLocation("30.0", "31.0");
+            MonthlyTilt activity = Robolectric.setupActivity(MonthlyTilt.class);
+            assertEquals("56°", text(activity, R.id.jan_tilt_value));
+            assertTrue(text(activity, R.id.daily_tilt_value).matches("\\d+°"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

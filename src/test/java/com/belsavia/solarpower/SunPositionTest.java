@@ -91,4 +91,19 @@ public class SunPositionTest {
         int expected = 12 * 60 + (int) Math.round(-52.71 * -4) + offset;
         assertEquals(expected, noon, 17);
     }
+
+    @Test
+    public void aLocaleWithOtherDigitsStillComputes() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG")); // day of year as Arabic-Indic digits
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("my_latitude", "0.0").putString("my_longitude", "0.0").commit();
+            SunPosition activity = Robolectric.setupActivity(SunPosition.class);
+            assertEquals("GMT +0:00", text(activity, R.id.timezone_value));
+            assertTrue(text(activity, R.id.hour_12_elevation).length() > 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
 }
