@@ -252,4 +252,12 @@ public class Compass_Activity extends AppCompatActivity implements SensorEventLi
     public void onAccuracyChanged(Sensor sensor, int i) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener registered in onCreate goes with this screen, so a closed screen's window
+        // is no longer touched.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
+    }
 }

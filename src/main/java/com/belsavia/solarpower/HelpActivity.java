@@ -51,4 +51,12 @@ public class HelpActivity extends AppCompatActivity {
 
         sh.registerOnSharedPreferenceChangeListener(mListener);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener registered in onCreate goes with this screen, so a closed screen's window
+        // is no longer touched.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
+    }
 }

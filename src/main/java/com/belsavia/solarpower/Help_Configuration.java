@@ -53,4 +53,12 @@ public class Help_Configuration extends AppCompatActivity {
         sh.registerOnSharedPreferenceChangeListener(mListener);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener registered in onCreate goes with this screen, so a closed screen's window
+        // is no longer touched.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
+    }
 }

@@ -113,4 +113,12 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener registered in onCreate goes with this screen, so a closed screen's window
+        // is no longer touched.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
+    }
 }

@@ -1303,4 +1303,11 @@ public class MonthlyTilt extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener registered in onCreate goes with this screen, so a closed screen's window
+        // is no longer touched.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
+    }
 }

@@ -115,8 +115,8 @@ public class Results_Annual_energy extends AppCompatActivity {
                 }
             }
         };
-        // Registered with no matching unregister in this class, so the listener stays attached for
-        // as long as the preferences object keeps it.
+        // Registered here and unregistered in onDestroy, so the listener lives as long as this
+        // screen.
         prefs.registerOnSharedPreferenceChangeListener(mListener);
 
         //  Ορίζουμε το που αντιστοιχουν οι έννοιες της υλοποιημένης σελίδας με τα πεδία που έχουμε
@@ -760,5 +760,13 @@ public class Results_Annual_energy extends AppCompatActivity {
         public String getFormattedValue(float value, AxisBase axis) {
             return mValues[(int) value];
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The listener registered in onCreate goes with this screen, so a closed screen's window
+        // is no longer touched.
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
     }
 }
