@@ -89,6 +89,8 @@ public class OptimizationActivity extends AppCompatActivity {
 
     private int counter_angle = 0;
     private int counter_orientation = 0;
+    /** Counts Optimize presses; an animation thread stops once a later press has started its own. */
+    private volatile int calculate_presses = 0;
     /**
      * angle_1 starts as a boxed 0.0, but orientation_angle starts as null; unboxing it before it
      * is assigned throws NullPointerException.
@@ -394,6 +396,10 @@ public class OptimizationActivity extends AppCompatActivity {
         calculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A comparison running on the timer thread reads tilt, lat and lon, which this
+                // press would overwrite, so the press is ignored until it has ended.
+                if (!checker) return;
+                final int press = ++calculate_presses;
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 // Coordinates are re-read on every press, so a location saved after onCreate is
                 // used.
@@ -473,11 +479,12 @@ public class OptimizationActivity extends AppCompatActivity {
                 counter_angle = 0;
                 // The animation counts from 0 up to the tilt on a worker thread, with a 30 ms
                 // step. Each frame is posted to the UI thread. The wheel turns 4° per degree of
-                // tilt.
+                // tilt. Its target is kept apart from the tilt field, which a comparison reuses.
+                final double tilt_target = tilt;
                 if( tilt >= 1)
                     new Thread(new Runnable() {
                     public void run() {
-                        while (counter_angle < tilt) {
+                        while (counter_angle < tilt_target && press == calculate_presses) {
                             try {
                                 Thread.sleep(30);
                             } catch (InterruptedException e) {
@@ -510,7 +517,7 @@ public class OptimizationActivity extends AppCompatActivity {
                     south_counter = 180;
                     new Thread(new Runnable() {
                         public void run() {
-                            while (counter_orientation < south_counter) {
+                            while (counter_orientation < south_counter && press == calculate_presses) {
                                 try {
                                     Thread.sleep(5);
                                 } catch (InterruptedException e) {
@@ -580,9 +587,11 @@ public class OptimizationActivity extends AppCompatActivity {
                 if (checker){
                     tilt_compare_string = tvAngle.getText().toString();
                     orientation_compare_string = tvOrientation.getText().toString();
-                    tilt_opt_compare_string = tilt_opt.getText().toString();
+                    // The optimum is the tilt Calculate found, not the label that its animation
+                    // may still be counting up.
+                    tilt_opt_compare_string = tilt_string == null ? "" : tilt_string;
 
-                // tilt_opt is empty until Calculate has run, so an empty value means there is no
+                // tilt_string is null until Calculate has run, so an empty value means there is no
                 // optimum to compare against.
                 if (tilt_opt_compare_string.isEmpty())
                 {
@@ -590,9 +599,13 @@ public class OptimizationActivity extends AppCompatActivity {
                     toast.show();
                 }
                 else {
+                    // checker blocks further Compare presses, and Optimize, until the task sets it
+                    // again at the end. It is cleared here, before the task is scheduled 50 ms
+                    // later, so a second press in between is refused too.
+                    checker = false;
                     new MyAsyncTaskProgress(OptimizationActivity.this).execute("Progress");
-                    // These parses throw NumberFormatException if the wheel labels or the tilt
-                    // label hold anything other than a number.
+                    // These parses throw NumberFormatException if the wheel labels hold anything
+                    // other than a number.
                     tilt_compare_double = Double.parseDouble(tilt_compare_string);
                     orientation_compare_double = Double.parseDouble(orientation_compare_string);
                     optimal_tilt_double = Double.parseDouble(tilt_opt_compare_string);
@@ -635,14 +648,10 @@ public class OptimizationActivity extends AppCompatActivity {
                     timer = new Timer();
                     // The two year-long simulations run on the Timer thread, off the UI thread.
                     // They write activity fields such as tilt, orientation and the month sums, so
-                    // a Calculate press during the run shares those fields.
+                    // a Calculate press is ignored until the run has ended.
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            // checker blocks further Compare presses until the task clears it at
-                            // the end. It is cleared only once the task starts, 50 ms after
-                            // scheduling.
-                            checker = false;
                             // Posting timer.cancel() stops future runs of this Timer. The task
                             // already running here continues to the end.
                             handler.post(runnable);
