@@ -1148,7 +1148,7 @@ public class FragmentResults extends Fragment {
                                 0.000086 / Math.pow( Math.tan( Math.toRadians( solarElevationDEG ) ), 5.0 ) ) / 3600.0;
                     } else {
                         if ( solarElevationDEG > -0.575 ) {
-                            atmosphRefractonDEG = ( 1735.0 + solarElevationDEG * ( 103.4 + solarElevationDEG * ( -12.79 + solarElevationDEG * 0.711 ) ) ) / 3600.0;
+                            atmosphRefractonDEG = ( 1735.0 + solarElevationDEG * ( -518.2 + solarElevationDEG * ( 103.4 + solarElevationDEG * ( -12.79 + solarElevationDEG * 0.711 ) ) ) ) / 3600.0;
                         } else {
                             atmosphRefractonDEG = -20.772 / Math.tan( Math.toRadians( solarElevationDEG ) ) / 3600.0;
                         }
