@@ -760,7 +760,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                 // calculate solar irradiation
                 if (solarElevCorrectedDEG > 0) {
                     // direct clear-sky irradiance depending on the air mass
-                    irradiation_1h = 1.353 * (Math.pow((Math.pow(0.7, 1 / Math.cos(Math.toRadians(90 - solarElevCorrectedDEG)))), 0.678));
+                    irradiation_1h = 1.353 * Math.pow(0.7, Math.pow(1 / Math.cos(Math.toRadians(90 - solarElevCorrectedDEG)), 0.678));
                 } else {
                     irradiation_1h = 0;
                 }
@@ -1551,13 +1551,12 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                                     // nothing. This also keeps 1/cos from growing without bound,
                                     // or turning negative, past 90° zenith.
                                     if (solarElevCorrectedDEG > 0) {
-                                        // This is a clear-sky estimate: 1.353 × 0.7^(0.678 /
-                                        // cos(zenith)), because (0.7^a)^0.678 equals
-                                        // 0.7^(0.678·a). With the sun straight overhead, cos is 1
-                                        // and the result is about 1.353 × 0.785 ≈ 1.06. The value
-                                        // falls toward 0 as the corrected elevation nears the
-                                        // horizon.
-                                        irradiation_1h = 1.353 * Math.pow(Math.pow(0.7, 1 / Math.cos(Math.toRadians(90 - solarElevCorrectedDEG))), 0.678);
+                                        // This is a clear-sky estimate: 1.353 × 0.7^(air
+                                        // mass^0.678), with the air mass 1 / cos(zenith). With the
+                                        // sun straight overhead, cos is 1 and the result is about
+                                        // 1.353 × 0.7 ≈ 0.95. The value falls toward 0 as the
+                                        // corrected elevation nears the horizon.
+                                        irradiation_1h = 1.353 * Math.pow(0.7, Math.pow(1 / Math.cos(Math.toRadians(90 - solarElevCorrectedDEG)), 0.678));
                                     } else {
                                         irradiation_1h = 0;
                                     }

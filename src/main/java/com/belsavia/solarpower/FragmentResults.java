@@ -1173,7 +1173,7 @@ public class FragmentResults extends Fragment {
                     // A clear-sky beam estimate in kW/m2. 1.353 is the extraterrestrial value, 0.7
                     // the transmittance, and the air mass is taken as 1/cos(zenith) and raised to
                     // 0.678.
-                    irradiation_1h = Math.pow( Math.pow( 0.7, ( 1.0 / Math.cos( Math.toRadians( 90.0 - solarElevCorrectedDEG ) ) ) ), 0.678 ) * 1.353;
+                    irradiation_1h = Math.pow( 0.7, Math.pow( 1.0 / Math.cos( Math.toRadians( 90.0 - solarElevCorrectedDEG ) ), 0.678 ) ) * 1.353;
                     // Projects the beam onto a plane tilted by tilt and facing orientation. When
                     // the sun is behind the panel this turns negative, and that is clamped below.
                     irradiation_1h_module = irradiation_1h * ( Math.cos( Math.toRadians( solarElevCorrectedDEG ) ) *

@@ -1277,11 +1277,11 @@ public class MonthlyTilt extends AppCompatActivity {
         }
 
         // Only a sun above the corrected horizon contributes. The air-mass term is 1/cos(zenith),
-        // and the code computes 0.7^(0.678 × air mass). Example: elevation 90° gives air mass 1
-        // and 1.353 × 0.7^0.678 ≈ 1.06. With tilt 0 the module factor is sin(elevation), so 1.06
+        // and the code computes 0.7^(air mass^0.678). Example: elevation 90° gives air mass 1
+        // and 1.353 × 0.7 ≈ 0.95. With tilt 0 the module factor is sin(elevation), so 0.95
         // here.
         if(solarElevCorrectedDEG > 0.0) {
-            irradiation_1h = 1.353 * Math.pow(Math.pow(0.7,(1 / Math.cos(Math.toRadians(90.0 - solarElevCorrectedDEG)))), 0.678);
+            irradiation_1h = 1.353 * Math.pow(0.7, Math.pow(1 / Math.cos(Math.toRadians(90.0 - solarElevCorrectedDEG)), 0.678));
             // The module factor combines the horizontal and inclined components for the current
             // loop tilt and the fixed orientation. A sun behind the module plane makes it
             // negative.

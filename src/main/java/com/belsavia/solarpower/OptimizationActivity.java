@@ -764,7 +764,7 @@ public class OptimizationActivity extends AppCompatActivity {
 
                             /*Direct beam irradiation through the air mass, projected on the module plane*/
                             if (solarElevCorrectedDEG > 0)
-                            {irradiation_1h = 1.353 * Math.pow(Math.pow(0.7, (1/(Math.cos(Math.toRadians(90-solarElevCorrectedDEG))))), 0.678);
+                            {irradiation_1h = 1.353 * Math.pow(0.7, Math.pow(1/(Math.cos(Math.toRadians(90-solarElevCorrectedDEG))), 0.678));
                                 // Cosine of the angle between the sun and the panel normal, built
                                 // from elevation, tilt and the azimuth difference. orientation and
                                 // sunAzimuth both count clockwise from north, so 180 means a
@@ -1307,7 +1307,7 @@ public class OptimizationActivity extends AppCompatActivity {
 
                                 /*Direct beam irradiation through the air mass, projected on the module plane*/
                                 if (solarElevCorrectedDEG > 0)
-                                {irradiation_1h = 1.353 * Math.pow(Math.pow(0.7, (1/(Math.cos(Math.toRadians(90-solarElevCorrectedDEG))))), 0.678);
+                                {irradiation_1h = 1.353 * Math.pow(0.7, Math.pow(1/(Math.cos(Math.toRadians(90-solarElevCorrectedDEG))), 0.678));
                                     // Cosine of the angle between the sun and the panel normal,
                                     // built from elevation, tilt and the azimuth difference.
                                     // orientation and sunAzimuth both count clockwise from north,

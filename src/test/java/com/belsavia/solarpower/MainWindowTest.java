@@ -98,6 +98,7 @@ public class MainWindowTest {
         float dec = Float.parseFloat(sp.getString("dec_saved", null));
         assertTrue(jun + " " + dec, jun > 2 * dec);
         assertEquals(jun, chart(activity).getData().getEntries().get(5).getY(), 0.01f);
+        assertEquals(5.36f, jun, 0.05f); // clear-sky beam 1.353 * 0.7^(air mass^0.678); 5.73 with (0.7^air mass)^0.678
     }
 
     @Test
