@@ -1175,18 +1175,19 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                 k12 = ((float)(1-(lat-40f)/10f*0.21f))*0.79f;
             }
         }
-        // Here some months start above 1 (e.g. 1.02f, 1.14f) and use negative slopes. At lat 60
-        // they all reach exactly 1 times the constants, which the 60..70 band continues from.
+        // Here some months use negative slopes. Every month starts at 1 at lat 50, where the
+        // 40..50 band ends, and reaches the factor that the 60..70 band starts from at lat 60
+        // (e.g. 1.02, 1.14).
         if (lat >= 50 && lat < 60) {
             k1 = ((float)(1-(lat-50f)/10f*0.30f))*0.85f*0.83f;
             k2 = ((float)(1-(lat-50f)/10f*0.09f))*0.83f*0.85f;
-            k3 = ((float)(1.02f-(lat-50f)/10f*-0.02f))*0.79f*0.78f;
-            k4 = ((float)(1.14f-(lat-50f)/10f*-0.14f))*0.79f*0.76f;
-            k5 = ((float)(1.08f-(lat-50f)/10f*-0.08f))*0.83f*0.81f;
-            k6 = ((float)(1.02f-(lat-50f)/10f*-0.02f))*0.90f*0.78f;
+            k3 = ((float)(1-(lat-50f)/10f*-0.02f))*0.79f*0.78f;
+            k4 = ((float)(1-(lat-50f)/10f*-0.14f))*0.79f*0.76f;
+            k5 = ((float)(1-(lat-50f)/10f*-0.08f))*0.83f*0.81f;
+            k6 = ((float)(1-(lat-50f)/10f*-0.02f))*0.90f*0.78f;
             k7 = ((float)(1-(lat-50f)/10f*0f))*0.95f*0.79f;
             k8 = ((float)(1-(lat-50f)/10f*0.04f))*0.95f*0.83f;
-            k9 = ((float)(1.02f-(lat-50f)/10f*-0.02f))*0.95f*0.76f;
+            k9 = ((float)(1-(lat-50f)/10f*-0.02f))*0.95f*0.76f;
             k10 = ((float)(1-(lat-50f)/10f*0.1f))*0.80f*0.71000004f;
             k11 = ((float)(1-(lat-50f)/10f*0.03f))*0.75f*0.66999996f;
             k12 = ((float)(1-(lat-50f)/10f*0.36f))*0.79f*0.79f;
@@ -1214,7 +1215,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
             k4 = ((float)(1-(lat-70f)/10f*0.26f))*0.79f*0.76f*1.14f*0.86f;
             k5 = ((float)(1-(lat-70f)/10f*0.14f))*0.83f*0.81f*1.08f*0.85f;
             k6 = ((float)(1-(lat-70f)/10f*0f))*0.90f*0.78f*1.02f*0.9f;
-            k7 = ((float)(1.05f-(lat-70f)/10f*-0.05f))*0.95f*0.79f*1.0f*0.87f;
+            k7 = ((float)(1-(lat-70f)/10f*-0.05f))*0.95f*0.79f*1.0f*0.87f;
             k8 = ((float)(1-(lat-70f)/10f*0.02f))*0.95f*0.83f*0.96f*0.87f;
             k9 = ((float)(1-(lat-70f)/10f*0.1f))*0.95f*0.76f*1.02f*0.93f;
             k10 = ((float)(1-(lat-70f)/10f*0.29f))*0.80f*0.71000004f*0.9f*0.94f;
@@ -1966,15 +1967,15 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                             if (lat >= 50 && lat < 60) {
                                 k1 = (float) (1 - (lat - 50) / 10 * 0.3f) * 0.85f * 0.83f;
                                 k2 = (float) (1 - (lat - 50) / 10 * 0.09f) * 0.83f * 0.85f;
-                                // Some months start above 1 (1.02, 1.14, 1.08), so the factor at
-                                // 50° differs from the value at the upper end of the 40–50° band.
-                                k3 = (float) (1.02f - (lat - 50) / 10 * -0.02f) * 0.79f * 0.78f;
-                                k4 = (float) (1.14f - (lat - 50) / 10 * -0.14f) * 0.79f * 0.76f;
-                                k5 = (float) (1.08f - (lat - 50) / 10 * -0.08f) * 0.83f * 0.81f;
-                                k6 = (float) (1.02f - (lat - 50) / 10 * -0.02f) * 0.9f * 0.78f;
+                                // Some months rise from 1 at 50° to 1.02, 1.14 or 1.08 at 60°, so
+                                // the factor meets both neighbouring bands.
+                                k3 = (float) (1 - (lat - 50) / 10 * -0.02f) * 0.79f * 0.78f;
+                                k4 = (float) (1 - (lat - 50) / 10 * -0.14f) * 0.79f * 0.76f;
+                                k5 = (float) (1 - (lat - 50) / 10 * -0.08f) * 0.83f * 0.81f;
+                                k6 = (float) (1 - (lat - 50) / 10 * -0.02f) * 0.9f * 0.78f;
                                 k7 = (float) (1 - (lat - 50) / 10 * 0.0) * 0.95f * 0.79f;
                                 k8 = (float) (1 - (lat - 50) / 10 * 0.04f) * 0.95f * 0.83f;
-                                k9 = (float) (1.02f - (lat - 50) / 10 * -0.02f) * 0.95f * 0.76f;
+                                k9 = (float) (1 - (lat - 50) / 10 * -0.02f) * 0.95f * 0.76f;
                                 k10 = (float) (1 - (lat - 50) / 10 * 0.1f) * 0.8f * 0.71000004f;
                                 k11 = (float) (1 - (lat - 50) / 10 * 0.03f) * 0.75f * 0.66999996f;
                                 k12 = (float) (1 - (lat - 50) / 10 * 0.36f) * 0.79f * 0.79f;
@@ -2004,7 +2005,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                                 k4 = (float) (1 - (lat - 70) / 10 * 0.26f) * 0.79f * 0.76f * 1.14f * 0.86f;
                                 k5 = (float) (1 - (lat - 70) / 10 * 0.14f) * 0.83f * 0.81f * 1.08f * 0.85f;
                                 k6 = (float) (1 - (lat - 70) / 10 * 0.0) * 0.9f * 0.78f * 1.02f * 0.9f;
-                                k7 = (float) (1.05f - (lat - 70) / 10 * -0.05f) * 0.95f * 0.79f * 1.0f * 0.87f;
+                                k7 = (float) (1 - (lat - 70) / 10 * -0.05f) * 0.95f * 0.79f * 1.0f * 0.87f;
                                 k8 = (float) (1 - (lat - 70) / 10 * 0.02f) * 0.95f * 0.83f * 0.96f * 0.87f;
                                 k9 = (float) (1 - (lat - 70) / 10 * 0.1f) * 0.95f * 0.76f * 1.02f * 0.93f;
                                 k10 = (float) (1 - (lat - 70) / 10 * 0.29f) * 0.8f * 0.71000004f * 0.9f * 0.94f;

@@ -1603,13 +1603,13 @@ public class FragmentResults extends Fragment {
             // the southern bands do.
             k1 = ( float ) ( 1 - ( lat - 50 ) / 10 * 0.30f ) * 0.85f * 0.83f;
             k2 = ( float ) ( 1 - ( lat - 50 ) / 10 * 0.09f ) * 0.83f * 0.85f;
-            k3 = ( float ) ( 1.02f - ( lat - 50 ) / 10 * -0.02f ) * 0.79f * 0.78f;
-            k4 = ( float ) ( 1.14f - ( lat - 50 ) / 10 * -0.14f ) * 0.79f * 0.76f;
-            k5 = ( float ) ( 1.08f - ( lat - 50 ) / 10 * -0.08f ) * 0.83f * 0.81f;
-            k6 = ( float ) ( 1.02f - ( lat - 50 ) / 10 * -0.02f ) * 0.90f * 0.78f;
+            k3 = ( float ) ( 1 - ( lat - 50 ) / 10 * -0.02f ) * 0.79f * 0.78f;
+            k4 = ( float ) ( 1 - ( lat - 50 ) / 10 * -0.14f ) * 0.79f * 0.76f;
+            k5 = ( float ) ( 1 - ( lat - 50 ) / 10 * -0.08f ) * 0.83f * 0.81f;
+            k6 = ( float ) ( 1 - ( lat - 50 ) / 10 * -0.02f ) * 0.90f * 0.78f;
             k7 = ( float ) ( 1f - ( lat - 50 ) / 10 * 0.00f ) * 0.95f * 0.79f;
             k8 = ( float ) ( 1 - ( lat - 50 ) / 10 * 0.04f ) * 0.95f * 0.83f;
-            k9 = ( float ) ( 1.02f - ( lat - 50 ) / 10 * -0.02f ) * 0.95f * 0.76f;
+            k9 = ( float ) ( 1 - ( lat - 50 ) / 10 * -0.02f ) * 0.95f * 0.76f;
             k10 = ( float ) ( 1 - ( lat - 50 ) / 10 * 0.10f ) * 0.80f * 0.71000004f;
             k11 = ( float ) ( 1 - ( lat - 50 ) / 10 * 0.03f ) * 0.75f * 0.66999996f;
             k12 = ( float ) ( 1 - ( lat - 50 ) / 10 * 0.36f ) * 0.79f * 0.79f;
@@ -1637,7 +1637,7 @@ public class FragmentResults extends Fragment {
             k4 = ( float ) ( 1 - ( lat - 70 ) / 10 * 0.26f ) * 0.79f * 0.76f * 1.14f * 0.86f;
             k5 = ( float ) ( 1 - ( lat - 70 ) / 10 * 0.14f ) * 0.83f * 0.81f * 1.08f * 0.85f;
             k6 = ( float ) ( 1 - ( lat - 70 ) / 10 * 0F ) * 0.90f * 0.78f * 1.02f * 0.90f;
-            k7 = ( float ) ( 1.05f - ( lat - 70 ) / 10 * -0.05f ) * 0.95f * 0.79f * 1.00f * 0.87f;
+            k7 = ( float ) ( 1 - ( lat - 70 ) / 10 * -0.05f ) * 0.95f * 0.79f * 1.00f * 0.87f;
             k8 = ( float ) ( 1 - ( lat - 70 ) / 10 * 0.02f ) * 0.95f * 0.83f * 0.96f * 0.87f;
             k9 = ( float ) ( 1 - ( lat - 70 ) / 10 * 0.10f ) * 0.95f * 0.76f * 1.02f * 0.93f;
             k10 = ( float ) ( 1 - ( lat - 70 ) / 10 * 0.29f ) * 0.80f * 0.71000004f * 0.90f * 0.94f;

@@ -102,6 +102,25 @@ public class MainWindowTest {
     }
 
     @Test
+    public void monthlyValuesJoinAcrossTheFiftiethParallel() {
+        // the location factors of the 40..50 and the 50..60 band meet at 50
+        grantLocation();
+        Maps_Drawer_Activity activity = open();
+        String[] months = {"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"};
+        float[] south = new float[12];
+        tap(activity, 49.99, 10);
+        waitUntil(() -> chart(activity).getData() != null, 30);
+        for (int i = 0; i < 12; i++) south[i] = Float.parseFloat(prefs().getString(months[i] + "_saved", null));
+        Object first = chart(activity).getData();
+        tap(activity, 50.01, 10);
+        waitUntil(() -> chart(activity).getData() != first, 30);
+        assertEquals("50.010", prefs().getString("lat_saved", null));
+        for (int i = 0; i < 12; i++) {
+            assertEquals(months[i], south[i], Float.parseFloat(prefs().getString(months[i] + "_saved", null)), 0.03f);
+        }
+    }
+
+    @Test
     public void ownLocationTapComputesAndSavesTheDeviceLocation() {
         grantLocation();
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
