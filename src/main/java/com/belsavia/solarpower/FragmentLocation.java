@@ -1451,6 +1451,9 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                     };
 
                     timer = new Timer();
+                    // The activity is taken now, while the page is attached: a user who leaves
+                    // during the run detaches it, and the results are still shown and saved.
+                    final FragmentActivity activity = getActivity();
                     // The schedule is a one-shot task after a 10 ms delay. The whole year
                     // simulation and the band logic run on the Timer's background thread.
                     timer.schedule(new TimerTask() {
@@ -2036,8 +2039,8 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                             final String test = String.format(Locale.US, "%.3f", irr);
 
                             // The timer thread cannot touch views, so the text update is posted to
-                            // the UI thread. getActivity() is read at this moment.
-                            getActivity().runOnUiThread(new Runnable() {
+                            // the UI thread.
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     TextView solar = view.findViewById(R.id.solar);
@@ -2047,7 +2050,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
 
                             // All monthly values and the total are written under fixed keys as
                             // 2-decimal US-format strings. apply() writes asynchronously.
-                            SharedPreferences send = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                            SharedPreferences send = PreferenceManager.getDefaultSharedPreferences(activity);
                             SharedPreferences.Editor send_edit = send.edit();
                             send_edit.putString("jan_saved", String.format(Locale.US, "%.2f", jan_fin));
                             send_edit.putString("feb_saved", String.format(Locale.US, "%.2f", feb_fin));
@@ -2064,7 +2067,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                             send_edit.putString("total_irradiance", test);
                             send_edit.apply();
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     lineChart = (LineChart) view.findViewById(R.id.linechart);
@@ -2092,7 +2095,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                                     // The gradient drawable fill is used only on API 18 and above.
                                     // Older devices get a flat fill colour.
                                     if (Utils.getSDKInt() >= 18) {
-                                        Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.gradient_linechart);
+                                        Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.gradient_linechart);
                                         lineDataSet.setFillDrawable(drawable);
                                     } else {
                                         lineDataSet.setFillColor(Color.parseColor("#F9AA33"));
@@ -2113,7 +2116,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                                     legend.setEnabled(true);
                                     lineChart.getLegend().setTextColor(ColorTemplate.rgb("#ffffff"));
 
-                                    YourMarkerView mv = new YourMarkerView(getActivity(), R.layout.tap_layout);
+                                    YourMarkerView mv = new YourMarkerView(activity, R.layout.tap_layout);
                                     lineChart.setMarker(mv);
 
                                     // The leading empty string lines up array indices with the

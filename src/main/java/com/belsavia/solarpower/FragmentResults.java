@@ -225,11 +225,11 @@ public class FragmentResults extends Fragment {
 
                         @Override
                         public void onComplete( Task<ReviewInfo> request ) {
-                            if ( request.isSuccessful() ) {
+                            // The callback runs later; once the page has been left,
+                            // getActivity() is null and no flow is launched.
+                            if ( request.isSuccessful() && getActivity() != null ) {
                                 // We can get the ReviewInfo object
                                 reviewInfo = request.getResult();
-                                // The callback runs later, so getActivity() here must still be
-                                // attached when the request completes.
                                 Task<Void> flow = managerZ.launchReviewFlow( getActivity(), reviewInfo );
                                 flow.addOnCompleteListener(
                                         new OnCompleteListener<Void>() {

@@ -121,6 +121,18 @@ public class MainWindowTest {
     }
 
     @Test
+    public void leavingDuringTheComputationStillSavesIt() {
+        grantLocation();
+        org.robolectric.android.controller.ActivityController<Maps_Drawer_Activity> controller =
+                Robolectric.buildActivity(Maps_Drawer_Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(controller.get(), 45, 90);
+        controller.pause().stop().destroy();
+        // the year computed for the tapped point is still saved with it
+        waitUntil(() -> prefs().getString("total_irradiance", null) != null, 30);
+    }
+
+    @Test
     public void ownLocationTapComputesAndSavesTheDeviceLocation() {
         grantLocation();
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
