@@ -451,7 +451,7 @@ public class FragmentResults extends Fragment {
                 roof.setText( roof_area_string );
                 roof_area_unit.setText( "m2" );
             }
-            if ( roof_area > 100.0 && roof_area < 1000.0 ) {
+            if ( roof_area > 100.0 && roof_area <= 1000.0 ) {
                 // Values between 100 and 1000 are rounded up, not to nearest, so the area shown is
                 // never below the area needed.
                 roof_area = Math.ceil( roof_area );

@@ -42,7 +42,7 @@ public class Results_Annual_energy extends AppCompatActivity {
             oct_design_double, nov_design_double, dec_design_double, jan_design_double1, feb_design_double1,
             mar_design_double1, apr_design_double1, may_design_double1, jun_design_double1, jul_design_double1,
             aug_design_double1, sep_design_double1, oct_design_double1, nov_design_double1, dec_design_double1,
-            annual_energy_double, max_month = 0.0, max_gen_double, min_month = 10000000.0, min_gen_double, big_unit_doub;
+            annual_energy_double, max_month = Double.NEGATIVE_INFINITY, max_gen_double, min_month = Double.POSITIVE_INFINITY, min_gen_double, big_unit_doub;
 
     // Τα δεδομενα σωζονται στο SharedPreferences σε string οποτε και τα ανακτουμε και τα αποθηκευουμε σε string,
     //  πρεπει να μετατραπούν σε double για τις υπολογιστικές προσεγγίσεις.
@@ -305,8 +305,8 @@ public class Results_Annual_energy extends AppCompatActivity {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) > max_month) {
                     max_month = list.get(i);
-                    // max_gen_double is set only inside this branch. It gets a value only if some
-                    // month is above 0.0.
+                    // max_gen_double is set only inside this branch. The first month always
+                    // passes the starting value, so it always gets one.
                     max_gen_double = max_month;
                     // Σε κωδικα switch για ποιο μηνα είναι το μέγιστο
                     switch (i) {

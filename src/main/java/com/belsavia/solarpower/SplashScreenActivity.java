@@ -35,9 +35,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
                 finally {
                     // Placed in finally so that navigation still happens if the sleep is
-                    // interrupted.
-                    startActivity(intent);
-                    finish();
+                    // interrupted. A splash left with Back, or replaced on rotation, opens
+                    // nothing: only the splash still showing does.
+                    if (!isFinishing() && !isDestroyed()) {
+                        startActivity(intent);
+                        finish();
+                    }
                 }
             }
         };
