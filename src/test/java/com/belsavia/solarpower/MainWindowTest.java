@@ -106,7 +106,7 @@ public class MainWindowTest {
         // the location factors of the 40..50 and the 50..60 band meet at 50
         grantLocation();
         Maps_Drawer_Activity activity = open();
-        String[] months = {"jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep", "oct", "nov", "dec"};
+        String[] months = ResultsPageTest.MONTHS;
         float[] south = new float[12];
         tap(activity, 49.99, 10);
         waitUntil(() -> chart(activity).getData() != null, 30);
