@@ -843,67 +843,67 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
         if (lat < -55) {
             // Below -55 the slope keeps the -55..-40 values and extends them over 45 degrees. At
             // -55 the result equals the next band's value at -55 times 0.78.
-            k1 = ((float) (1 - (-55f - lat) / 45f * 0.22f)) * ((float) 1.11) * ((float) 1.05) * ((float) 0.86) * ((float) 0.96) * ((float) 1.21) * ((float) 1.08) * ((float) 0.9) * ((float) 0.78);
-            k2 = ((float) (1 - (-55f - lat) / 45f * 0.23f)) * ((float) 1.13) * ((float) 1.0) * ((float) 0.86) * ((float) 0.95) * ((float) 1.17) * ((float) 1.07) * ((float) 0.93) * ((float) 0.77);
-            k3 = ((float) (1 - (-55f - lat) / 45f * 0.23f)) * ((float) 1.04) * ((float) 0.98) * ((float) 0.82) * ((float) 1.08) * ((float) 1.09) * ((float) 0.99) * ((float) 0.94) * ((float) 0.77);
-            k4 = ((float) (1 - (-55f - lat) / 45f * 0.23f)) * ((float) 1.01) * ((float) 0.92) * ((float) 0.8) * 1.1800001f * ((float) 1.02) * ((float) 0.97) * 0.90999997f * ((float) 0.77);
-            k5 = ((float) (1 - (-55f - lat) / 45f * 0.15f)) * ((float) 0.94) * ((float) 0.85) * ((float) 0.9) * ((float) 1.14) * ((float) 1.03) * ((float) 0.89) * ((float) 0.89) * ((float) 0.85);
-            k6 = ((float) (1 - (-55f - lat) / 45f * 0.27f)) * ((float) 0.85) * 0.84000003f * ((float) 0.99) * ((float) 1.08) * ((float) 1.06) * ((float) 0.86) * ((float) 0.87) * ((float) 0.73);
-            k7 = ((float) (1 - (-55f - lat) / 45f * 0.25f)) * ((float) 0.82) * ((float) 0.86) * ((float) 1.01) * ((float) 1.08) * ((float) 1.06) * ((float) 0.86) * 0.90999997f * ((float) 0.75);
-            k8 = ((float) (1 - (-55f - lat) / 45f * 0.23f)) * 0.84000003f * ((float) 0.9) * ((float) 1.02) * ((float) 1.11) * ((float) 1.04) * ((float) 0.88) * ((float) 0.94) * ((float) 0.77);
-            k9 = ((float) (1 - (-55f - lat) / 45f * 0.21f)) * ((float) 0.93) * ((float) 0.95) * ((float) 1.05) * ((float) 1.04) * ((float) 1.03) * ((float) 0.94) * ((float) 0.93) * ((float) 0.79);
-            k10 = ((float) (1 - (-55f - lat) / 45f * 0.14f)) * ((float) 0.97) * ((float) 0.81) * ((float) 1.2) * ((float) 1.07) * ((float) 1.04) * ((float) 0.99) * ((float) 0.89) * ((float) 0.86);
-            k11 = ((float) (1 - (-55f - lat) / 45f * 0.19f)) * ((float) 1.02) * ((float) 1.0) * ((float) 0.9) * ((float) 1.11) * ((float) 1.05) * ((float) 1.05) * ((float) 0.9) * ((float) 0.81);
-            k12 = ((float) (1 - (-55f - lat) / 45f * 0.21f)) * ((float) 1.08) * ((float) 1.0) * 0.90999997f * ((float) 1.03) * ((float) 1.08) * ((float) 1.11) * ((float) 0.87) * ((float) 0.79);
+            k1 = (float) (1 - (-55f - lat) / 45f * 0.22f) * 1.11f * 1.05f * 0.86f * 0.96f * 1.21f * 1.08f * 0.9f * 0.78f;
+            k2 = (float) (1 - (-55f - lat) / 45f * 0.23f) * 1.13f * 1.0f * 0.86f * 0.95f * 1.17f * 1.07f * 0.93f * 0.77f;
+            k3 = (float) (1 - (-55f - lat) / 45f * 0.23f) * 1.04f * 0.98f * 0.82f * 1.08f * 1.09f * 0.99f * 0.94f * 0.77f;
+            k4 = (float) (1 - (-55f - lat) / 45f * 0.23f) * 1.01f * 0.92f * 0.8f * 1.1800001f * 1.02f * 0.97f * 0.90999997f * 0.77f;
+            k5 = (float) (1 - (-55f - lat) / 45f * 0.15f) * 0.94f * 0.85f * 0.9f * 1.14f * 1.03f * 0.89f * 0.89f * 0.85f;
+            k6 = (float) (1 - (-55f - lat) / 45f * 0.27f) * 0.85f * 0.84000003f * 0.99f * 1.08f * 1.06f * 0.86f * 0.87f * 0.73f;
+            k7 = (float) (1 - (-55f - lat) / 45f * 0.25f) * 0.82f * 0.86f * 1.01f * 1.08f * 1.06f * 0.86f * 0.90999997f * 0.75f;
+            k8 = (float) (1 - (-55f - lat) / 45f * 0.23f) * 0.84000003f * 0.9f * 1.02f * 1.11f * 1.04f * 0.88f * 0.94f * 0.77f;
+            k9 = (float) (1 - (-55f - lat) / 45f * 0.21f) * 0.93f * 0.95f * 1.05f * 1.04f * 1.03f * 0.94f * 0.93f * 0.79f;
+            k10 = (float) (1 - (-55f - lat) / 45f * 0.14f) * 0.97f * 0.81f * 1.2f * 1.07f * 1.04f * 0.99f * 0.89f * 0.86f;
+            k11 = (float) (1 - (-55f - lat) / 45f * 0.19f) * 1.02f * 1.0f * 0.9f * 1.11f * 1.05f * 1.05f * 0.9f * 0.81f;
+            k12 = (float) (1 - (-55f - lat) / 45f * 0.21f) * 1.08f * 1.0f * 0.90999997f * 1.03f * 1.08f * 1.11f * 0.87f * 0.79f;
 
         }
         // At lat -40 the fraction becomes 0, leaving the product of constants that the -40..-30
         // band reaches at -40.
         if (lat >= -55 && lat < -40) {
-            k1 = ((float) (1 - (-40f - lat) / 15f * 0.22f)) * ((float) 1.11) * ((float) 1.05) * ((float) 0.86) * ((float) 0.96) * ((float) 1.21) * ((float) 1.08) * ((float) 0.9);
-            k2 = ((float) (1 - (-40f - lat) / 15f * 0.23f)) * ((float) 1.13) * ((float) 1.0) * ((float) 0.86) * ((float) 0.95) * ((float) 1.17) * ((float) 1.07) * ((float) 0.93);
-            k3 = ((float) (1 - (-40f - lat) / 15f * 0.23f)) * ((float) 1.04) * ((float) 0.98) * ((float) 0.82) * ((float) 1.08) * ((float) 1.09) * ((float) 0.99) * ((float) 0.94);
-            k4 = ((float) (1 - (-40f - lat) / 15f * 0.23f)) * ((float) 1.01) * ((float) 0.92) * ((float) 0.8) * 1.1800001f * ((float) 1.02) * ((float) 0.97) * 0.90999997f;
-            k5 = ((float) (1 - (-40f - lat) / 15f * 0.15f)) * ((float) 0.94) * ((float) 0.85) * ((float) 0.9) * ((float) 1.14) * ((float) 1.03) * ((float) 0.89) * ((float) 0.89);
-            k6 = ((float) (1 - (-40f - lat) / 15f * 0.27f)) * ((float) 0.85) * 0.84000003f * ((float) 0.99) * ((float) 1.08) * ((float) 1.06) * ((float) 0.86) * ((float) 0.87);
-            k7 = ((float) (1 - (-40f - lat) / 15f * 0.25f)) * ((float) 0.82) * ((float) 0.86) * ((float) 1.01) * ((float) 1.08) * ((float) 1.06) * ((float) 0.86) * 0.90999997f;
-            k8 = ((float) (1 - (-40f - lat) / 15f * 0.23f)) * 0.84000003f * ((float) 0.9) * ((float) 1.02) * ((float) 1.11) * ((float) 1.04) * ((float) 0.88) * ((float) 0.94);
-            k9 = ((float) (1 - (-40f - lat) / 15f * 0.21f)) * ((float) 0.93) * ((float) 0.95) * ((float) 1.05) * ((float) 1.04) * ((float) 1.03) * ((float) 0.94) * ((float) 0.93);
-            k10 = ((float) (1 - (-40f - lat) / 15f * 0.14f)) * ((float) 0.97) * ((float) 0.81) * ((float) 1.2) * ((float) 1.07) * ((float) 1.04) * ((float) 0.99) * ((float) 0.89);
-            k11 = ((float) (1 - (-40f - lat) / 15f * 0.19f)) * ((float) 1.02) * ((float) 1.0) * ((float) 0.9) * ((float) 1.11) * ((float) 1.05) * ((float) 1.05) * ((float) 0.9);
-            k12 = ((float) (1 - (-40f - lat) / 15f * 0.21f)) * ((float) 1.08) * ((float) 1.0) * 0.90999997f * ((float) 1.03) * ((float) 1.08) * ((float) 1.11) * ((float) 0.87);
+            k1 = (float) (1 - (-40f - lat) / 15f * 0.22f) * 1.11f * 1.05f * 0.86f * 0.96f * 1.21f * 1.08f * 0.9f;
+            k2 = (float) (1 - (-40f - lat) / 15f * 0.23f) * 1.13f * 1.0f * 0.86f * 0.95f * 1.17f * 1.07f * 0.93f;
+            k3 = (float) (1 - (-40f - lat) / 15f * 0.23f) * 1.04f * 0.98f * 0.82f * 1.08f * 1.09f * 0.99f * 0.94f;
+            k4 = (float) (1 - (-40f - lat) / 15f * 0.23f) * 1.01f * 0.92f * 0.8f * 1.1800001f * 1.02f * 0.97f * 0.90999997f;
+            k5 = (float) (1 - (-40f - lat) / 15f * 0.15f) * 0.94f * 0.85f * 0.9f * 1.14f * 1.03f * 0.89f * 0.89f;
+            k6 = (float) (1 - (-40f - lat) / 15f * 0.27f) * 0.85f * 0.84000003f * 0.99f * 1.08f * 1.06f * 0.86f * 0.87f;
+            k7 = (float) (1 - (-40f - lat) / 15f * 0.25f) * 0.82f * 0.86f * 1.01f * 1.08f * 1.06f * 0.86f * 0.90999997f;
+            k8 = (float) (1 - (-40f - lat) / 15f * 0.23f) * 0.84000003f * 0.9f * 1.02f * 1.11f * 1.04f * 0.88f * 0.94f;
+            k9 = (float) (1 - (-40f - lat) / 15f * 0.21f) * 0.93f * 0.95f * 1.05f * 1.04f * 1.03f * 0.94f * 0.93f;
+            k10 = (float) (1 - (-40f - lat) / 15f * 0.14f) * 0.97f * 0.81f * 1.2f * 1.07f * 1.04f * 0.99f * 0.89f;
+            k11 = (float) (1 - (-40f - lat) / 15f * 0.19f) * 1.02f * 1.0f * 0.9f * 1.11f * 1.05f * 1.05f * 0.9f;
+            k12 = (float) (1 - (-40f - lat) / 15f * 0.21f) * 1.08f * 1.0f * 0.90999997f * 1.03f * 1.08f * 1.11f * 0.87f;
 
         }
         if (lat >= -40 && lat < -30) {
-            k1 = ((float) (1 - (-30f - lat) / 10f * 0.1f)) * ((float) 1.11) * ((float) 1.05) * ((float) 0.86) * ((float) 0.96) * ((float) 1.21) * ((float) 1.08);
-            k2 = ((float) (1 - (-30f - lat) / 10f * 0.07f)) * ((float) 1.13) * ((float) 1.0) * ((float) 0.86) * ((float) 0.95) * ((float) 1.17) * ((float) 1.07);
-            k3 = ((float) (1 - (-30f - lat) / 10f * 0.06f)) * ((float) 1.04) * ((float) 0.98) * ((float) 0.82) * ((float) 1.08) * ((float) 1.09) * ((float) 0.99);
-            k4 = ((float) (1 - (-30f - lat) / 10f * 0.09f)) * ((float) 1.01) * ((float) 0.92) * ((float) 0.8) * 1.1800001f * ((float) 1.02) * ((float) 0.97);
-            k5 = ((float) (1 - (-30f - lat) / 10f * 0.11f)) * ((float) 0.94) * ((float) 0.85) * ((float) 0.9) * ((float) 1.14) * ((float) 1.03) * ((float) 0.89);
-            k6 = ((float) (1 - (-30f - lat) / 10f * 0.13f)) * ((float) 0.85) * 0.84000003f * ((float) 0.99) * ((float) 1.08) * ((float) 1.06) * ((float) 0.86);
-            k7 = ((float) (1 - (-30f - lat) / 10f * 0.09f)) * ((float) 0.82) * ((float) 0.86) * ((float) 1.01) * ((float) 1.08) * ((float) 1.06) * ((float) 0.86);
-            k8 = ((float) (1 - (-30f - lat) / 10f * 0.06f)) * 0.84000003f * ((float) 0.9) * ((float) 1.02) * ((float) 1.11) * ((float) 1.04) * ((float) 0.88);
-            k9 = ((float) (1 - (-30f - lat) / 10f * 0.07f)) * ((float) 0.93) * ((float) 0.95) * ((float) 1.05) * ((float) 1.04) * ((float) 1.03) * ((float) 0.94);
-            k10 = ((float) (1 - (-30f - lat) / 10f * 0.11f)) * ((float) 0.97) * ((float) 0.81) * ((float) 1.2) * ((float) 1.07) * ((float) 1.04) * ((float) 0.99);
-            k11 = ((float) (1 - (-30f - lat) / 10f * 0.1f)) * ((float) 1.02) * ((float) 1.0) * ((float) 0.9) * ((float) 1.11) * ((float) 1.05) * ((float) 1.05);
-            k12 = ((float) (1 - (-30f - lat) / 10f * 0.13f)) * ((float) 1.08) * ((float) 1.0) * 0.90999997f * ((float) 1.03) * ((float) 1.08) * ((float) 1.11);
+            k1 = (float) (1 - (-30f - lat) / 10f * 0.1f) * 1.11f * 1.05f * 0.86f * 0.96f * 1.21f * 1.08f;
+            k2 = (float) (1 - (-30f - lat) / 10f * 0.07f) * 1.13f * 1.0f * 0.86f * 0.95f * 1.17f * 1.07f;
+            k3 = (float) (1 - (-30f - lat) / 10f * 0.06f) * 1.04f * 0.98f * 0.82f * 1.08f * 1.09f * 0.99f;
+            k4 = (float) (1 - (-30f - lat) / 10f * 0.09f) * 1.01f * 0.92f * 0.8f * 1.1800001f * 1.02f * 0.97f;
+            k5 = (float) (1 - (-30f - lat) / 10f * 0.11f) * 0.94f * 0.85f * 0.9f * 1.14f * 1.03f * 0.89f;
+            k6 = (float) (1 - (-30f - lat) / 10f * 0.13f) * 0.85f * 0.84000003f * 0.99f * 1.08f * 1.06f * 0.86f;
+            k7 = (float) (1 - (-30f - lat) / 10f * 0.09f) * 0.82f * 0.86f * 1.01f * 1.08f * 1.06f * 0.86f;
+            k8 = (float) (1 - (-30f - lat) / 10f * 0.06f) * 0.84000003f * 0.9f * 1.02f * 1.11f * 1.04f * 0.88f;
+            k9 = (float) (1 - (-30f - lat) / 10f * 0.07f) * 0.93f * 0.95f * 1.05f * 1.04f * 1.03f * 0.94f;
+            k10 = (float) (1 - (-30f - lat) / 10f * 0.11f) * 0.97f * 0.81f * 1.2f * 1.07f * 1.04f * 0.99f;
+            k11 = (float) (1 - (-30f - lat) / 10f * 0.1f) * 1.02f * 1.0f * 0.9f * 1.11f * 1.05f * 1.05f;
+            k12 = (float) (1 - (-30f - lat) / 10f * 0.13f) * 1.08f * 1.0f * 0.90999997f * 1.03f * 1.08f * 1.11f;
 
         }
         if (lat >= -30 && lat < -20) {
             // A negative slope makes the factor grow as latitude moves away from -20. At -30 it is
             // 1.08 times the value at -20 for January.
-            k1 = ((float) (1 - (-20f - lat) / 10f * -0.08f)) * ((float) 1.11) * ((float) 1.05) * ((float) 0.86) * ((float) 0.96) * ((float) 1.21);
-            k2 = ((float) (1 - (-20f - lat) / 10f * -0.07f)) * ((float) 1.13) * ((float) 1.0) * ((float) 0.86) * ((float) 0.95) * ((float) 1.17);
-            k3 = ((float) (1 - (-20f - lat) / 10f * 0.01f)) * ((float) 1.04) * ((float) 0.98) * ((float) 0.82) * ((float) 1.08) * ((float) 1.09);
-            k4 = ((float) (1 - (-20f - lat) / 10f * 0.03f)) * ((float) 1.01) * ((float) 0.92) * ((float) 0.8) * 1.1800001f * ((float) 1.02);
-            k5 = ((float) (1 - (-20f - lat) / 10f * 0.11f)) * ((float) 0.94) * ((float) 0.85) * ((float) 0.9) * ((float) 1.14) * ((float) 1.03);
-            k6 = ((float) (1 - (-20f - lat) / 10f * 0.14f)) * ((float) 0.85) * 0.84000003f * ((float) 0.99) * ((float) 1.08) * ((float) 1.06);
-            k7 = ((float) (1 - (-20f - lat) / 10f * 0.14f)) * ((float) 0.82) * ((float) 0.86) * ((float) 1.01) * ((float) 1.08) * ((float) 1.06);
-            k8 = ((float) (1 - (-20f - lat) / 10f * 0.12f)) * 0.84000003f * ((float) 0.9) * ((float) 1.02) * ((float) 1.11) * ((float) 1.04);
-            k9 = ((float) (1 - (-20f - lat) / 10f * 0.06f)) * ((float) 0.93) * ((float) 0.95) * ((float) 1.05) * ((float) 1.04) * ((float) 1.03);
-            k10 = ((float) (1 - (-20f - lat) / 10f * 0.01f)) * ((float) 0.97) * ((float) 0.81) * ((float) 1.2) * ((float) 1.07) * ((float) 1.04);
-            k11 = ((float) (1 - (-20f - lat) / 10f * -0.05f)) * ((float) 1.02) * ((float) 1.0) * ((float) 0.9) * ((float) 1.11) * ((float) 1.05);
-            k12 = ((float) (1 - (-20f - lat) / 10f * -0.11f)) * ((float) 1.08) * ((float) 1.0) * 0.90999997f * ((float) 1.03) * ((float) 1.08);
+            k1 = (float) (1 - (-20f - lat) / 10f * -0.08f) * 1.11f * 1.05f * 0.86f * 0.96f * 1.21f;
+            k2 = (float) (1 - (-20f - lat) / 10f * -0.07f) * 1.13f * 1.0f * 0.86f * 0.95f * 1.17f;
+            k3 = (float) (1 - (-20f - lat) / 10f * 0.01f) * 1.04f * 0.98f * 0.82f * 1.08f * 1.09f;
+            k4 = (float) (1 - (-20f - lat) / 10f * 0.03f) * 1.01f * 0.92f * 0.8f * 1.1800001f * 1.02f;
+            k5 = (float) (1 - (-20f - lat) / 10f * 0.11f) * 0.94f * 0.85f * 0.9f * 1.14f * 1.03f;
+            k6 = (float) (1 - (-20f - lat) / 10f * 0.14f) * 0.85f * 0.84000003f * 0.99f * 1.08f * 1.06f;
+            k7 = (float) (1 - (-20f - lat) / 10f * 0.14f) * 0.82f * 0.86f * 1.01f * 1.08f * 1.06f;
+            k8 = (float) (1 - (-20f - lat) / 10f * 0.12f) * 0.84000003f * 0.9f * 1.02f * 1.11f * 1.04f;
+            k9 = (float) (1 - (-20f - lat) / 10f * 0.06f) * 0.93f * 0.95f * 1.05f * 1.04f * 1.03f;
+            k10 = (float) (1 - (-20f - lat) / 10f * 0.01f) * 0.97f * 0.81f * 1.2f * 1.07f * 1.04f;
+            k11 = (float) (1 - (-20f - lat) / 10f * -0.05f) * 1.02f * 1.0f * 0.9f * 1.11f * 1.05f;
+            k12 = (float) (1 - (-20f - lat) / 10f * -0.11f) * 1.08f * 1.0f * 0.90999997f * 1.03f * 1.08f;
 
             // The longitude windows replace, not multiply, the band values with an extra regional
             // factor. Example: k1 gains 1.11 for longitudes -75..-65, and 1.03 for longitudes
@@ -940,62 +940,62 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
 
         }
         if (lat >= -20 && lat < -10) {
-            k1 = ((float) (1 - (-10f - lat) / 10f * -0.21f)) * ((float) 1.11) * ((float) 1.05) * ((float) 0.86) * ((float) 0.96);
-            k2 = ((float) (1 - (-10f - lat) / 10f * -0.17f)) * ((float) 1.13) * ((float) 1.0) * ((float) 0.86) * ((float) 0.95);
-            k3 = ((float) (1 - (-10f - lat) / 10f * -0.09f)) * ((float) 1.04) * ((float) 0.98) * ((float) 0.82) * ((float) 1.08);
-            k4 = ((float) (1 - (-10f - lat) / 10f * -0.02f)) * ((float) 1.01) * ((float) 0.92) * ((float) 0.8) * 1.1800001f;
-            k5 = ((float) (1 - (-10f - lat) / 10f * -0.03f)) * ((float) 0.94) * ((float) 0.85) * ((float) 0.9) * ((float) 1.14);
-            k6 = ((float) (1 - (-10f - lat) / 10f * -0.06f)) * ((float) 0.85) * 0.84000003f * ((float) 0.99) * ((float) 1.08);
-            k7 = ((float) (1 - (-10f - lat) / 10f * -0.06f)) * ((float) 0.82) * ((float) 0.86) * ((float) 1.01) * ((float) 1.08);
-            k8 = ((float) (1 - (-10f - lat) / 10f * -0.04f)) * 0.84000003f * ((float) 0.9) * ((float) 1.02) * ((float) 1.11);
-            k9 = ((float) (1 - (-10f - lat) / 10f * -0.03f)) * ((float) 0.93) * ((float) 0.95) * ((float) 1.05) * ((float) 1.04);
-            k10 = ((float) (1 - (-10f - lat) / 10f * -0.04f)) * ((float) 0.97) * ((float) 0.81) * ((float) 1.2) * ((float) 1.07);
-            k11 = ((float) (1 - (-10f - lat) / 10f * -0.05f)) * ((float) 1.02) * ((float) 1.0) * ((float) 0.9) * ((float) 1.11);
-            k12 = ((float) (1 - (-10f - lat) / 10f * -0.08f)) * ((float) 1.08) * ((float) 1.0) * 0.90999997f * ((float) 1.03);
+            k1 = (float) (1 - (-10f - lat) / 10f * -0.21f) * 1.11f * 1.05f * 0.86f * 0.96f;
+            k2 = (float) (1 - (-10f - lat) / 10f * -0.17f) * 1.13f * 1.0f * 0.86f * 0.95f;
+            k3 = (float) (1 - (-10f - lat) / 10f * -0.09f) * 1.04f * 0.98f * 0.82f * 1.08f;
+            k4 = (float) (1 - (-10f - lat) / 10f * -0.02f) * 1.01f * 0.92f * 0.8f * 1.1800001f;
+            k5 = (float) (1 - (-10f - lat) / 10f * -0.03f) * 0.94f * 0.85f * 0.9f * 1.14f;
+            k6 = (float) (1 - (-10f - lat) / 10f * -0.06f) * 0.85f * 0.84000003f * 0.99f * 1.08f;
+            k7 = (float) (1 - (-10f - lat) / 10f * -0.06f) * 0.82f * 0.86f * 1.01f * 1.08f;
+            k8 = (float) (1 - (-10f - lat) / 10f * -0.04f) * 0.84000003f * 0.9f * 1.02f * 1.11f;
+            k9 = (float) (1 - (-10f - lat) / 10f * -0.03f) * 0.93f * 0.95f * 1.05f * 1.04f;
+            k10 = (float) (1 - (-10f - lat) / 10f * -0.04f) * 0.97f * 0.81f * 1.2f * 1.07f;
+            k11 = (float) (1 - (-10f - lat) / 10f * -0.05f) * 1.02f * 1.0f * 0.9f * 1.11f;
+            k12 = (float) (1 - (-10f - lat) / 10f * -0.08f) * 1.08f * 1.0f * 0.90999997f * 1.03f;
         }
         if (lat >= -10 && lat < 0) {
-            k1 = ((float) (1 - (0f - lat) / 10f * 0.04f)) * ((float) 1.11) * ((float) 1.05) * ((float) 0.86);
-            k2 = ((float) (1 - (0f - lat) / 10f * 0.05f)) * ((float) 1.13) * ((float) 1.0) * ((float) 0.86);
-            k3 = ((float) (1 - (0f - lat) / 10f * -0.08f)) * ((float) 1.04) * ((float) 0.98) * ((float) 0.82);
-            k4 = ((float) (1 - (0f - lat) / 10f * -0.18f)) * ((float) 1.01) * ((float) 0.92) * ((float) 0.8);
-            k5 = ((float) (1 - (0f - lat) / 10f * -0.14f)) * ((float) 0.94) * ((float) 0.85) * ((float) 0.9);
-            k6 = ((float) (1 - (0f - lat) / 10f * -0.08f)) * ((float) 0.85) * 0.84000003f * ((float) 0.99);
-            k7 = ((float) (1 - (0f - lat) / 10f * -0.08f)) * ((float) 0.82) * ((float) 0.86) * ((float) 1.01);
-            k8 = ((float) (1 - (0f - lat) / 10f * -0.11f)) * 0.84000003f * ((float) 0.9) * ((float) 1.02);
-            k9 = ((float) (1 - (0f - lat) / 10f * -0.04f)) * ((float) 0.93) * ((float) 0.95) * ((float) 1.05);
-            k10 = ((float) (1 - (0f - lat) / 10f * -0.07f)) * ((float) 0.97) * ((float) 0.81) * ((float) 1.2);
-            k11 = ((float) (1 - (0f - lat) / 10f * -0.11f)) * ((float) 1.02) * ((float) 1.0) * ((float) 0.9);
-            k12 = ((float) (1 - (0f - lat) / 10f * -0.03f)) * ((float) 1.08) * ((float) 1.0) * 0.90999997f;
+            k1 = (float) (1 - (0f - lat) / 10f * 0.04f) * 1.11f * 1.05f * 0.86f;
+            k2 = (float) (1 - (0f - lat) / 10f * 0.05f) * 1.13f * 1.0f * 0.86f;
+            k3 = (float) (1 - (0f - lat) / 10f * -0.08f) * 1.04f * 0.98f * 0.82f;
+            k4 = (float) (1 - (0f - lat) / 10f * -0.18f) * 1.01f * 0.92f * 0.8f;
+            k5 = (float) (1 - (0f - lat) / 10f * -0.14f) * 0.94f * 0.85f * 0.9f;
+            k6 = (float) (1 - (0f - lat) / 10f * -0.08f) * 0.85f * 0.84000003f * 0.99f;
+            k7 = (float) (1 - (0f - lat) / 10f * -0.08f) * 0.82f * 0.86f * 1.01f;
+            k8 = (float) (1 - (0f - lat) / 10f * -0.11f) * 0.84000003f * 0.9f * 1.02f;
+            k9 = (float) (1 - (0f - lat) / 10f * -0.04f) * 0.93f * 0.95f * 1.05f;
+            k10 = (float) (1 - (0f - lat) / 10f * -0.07f) * 0.97f * 0.81f * 1.2f;
+            k11 = (float) (1 - (0f - lat) / 10f * -0.11f) * 1.02f * 1.0f * 0.9f;
+            k12 = (float) (1 - (0f - lat) / 10f * -0.03f) * 1.08f * 1.0f * 0.90999997f;
         }
         // At lat 0 the fraction is 1, giving the -10..0 band's factor at 0. Example for k1:
         // (1-0.14) * 1.11 * 1.05, the same as 1 * 1.11 * 1.05 * 0.86.
         if (lat >= 0 && lat < 10) {
-            k1 = ((float) (1 - (10f - lat) / 10f * 0.14f)) * ((float) 1.11) * ((float) 1.05);
-            k2 = ((float) (1 - (10f - lat) / 10f * 0.14f)) * ((float) 1.13) * ((float) 1.0);
-            k3 = ((float) (1 - (10f - lat) / 10f * 0.18f)) * ((float) 1.04) * ((float) 0.98);
-            k4 = ((float) (1 - (10f - lat) / 10f * 0.2f)) * ((float) 1.01) * ((float) 0.92);
-            k5 = ((float) (1 - (10f - lat) / 10f * 0.1f)) * ((float) 0.94) * ((float) 0.85);
-            k6 = ((float) (1 - (10f - lat) / 10f * 0.01f)) * ((float) 0.85) * 0.84000003f;
-            k7 = ((float) (1 - (10f - lat) / 10f * -0.01f)) * ((float) 0.82) * ((float) 0.86);
-            k8 = ((float) (1 - (10f - lat) / 10f * -0.02f)) * 0.84000003f * ((float) 0.9);
-            k9 = ((float) (1 - (10f - lat) / 10f * -0.05f)) * ((float) 0.93) * ((float) 0.9);
-            k10 = ((float) (1 - (10f - lat) / 10f * -0.02f)) * ((float) 0.97) * ((float) 0.87);
-            k11 = ((float) (1 - (10f - lat) / 10f * 0.1f)) * ((float) 1.02) * ((float) 0.98);
-            k12 = ((float) (1 - (10f - lat) / 10f * 0.09f)) * ((float) 1.08) * ((float) 1.02);
+            k1 = (float) (1 - (10f - lat) / 10f * 0.14f) * 1.11f * 1.05f;
+            k2 = (float) (1 - (10f - lat) / 10f * 0.14f) * 1.13f * 1.0f;
+            k3 = (float) (1 - (10f - lat) / 10f * 0.18f) * 1.04f * 0.98f;
+            k4 = (float) (1 - (10f - lat) / 10f * 0.2f) * 1.01f * 0.92f;
+            k5 = (float) (1 - (10f - lat) / 10f * 0.1f) * 0.94f * 0.85f;
+            k6 = (float) (1 - (10f - lat) / 10f * 0.01f) * 0.85f * 0.84000003f;
+            k7 = (float) (1 - (10f - lat) / 10f * -0.01f) * 0.82f * 0.86f;
+            k8 = (float) (1 - (10f - lat) / 10f * -0.02f) * 0.84000003f * 0.9f;
+            k9 = (float) (1 - (10f - lat) / 10f * -0.05f) * 0.93f * 0.9f;
+            k10 = (float) (1 - (10f - lat) / 10f * -0.02f) * 0.97f * 0.87f;
+            k11 = (float) (1 - (10f - lat) / 10f * 0.1f) * 1.02f * 0.98f;
+            k12 = (float) (1 - (10f - lat) / 10f * 0.09f) * 1.08f * 1.02f;
         }
         if (lat >= 10 && lat < 20) {
-            k1 = ((float) (1 - (20f - lat) / 10f * -0.05f)) * ((float) 1.11);
-            k2 = ((float) (1 - (20f - lat) / 10f * -0f)) * ((float) 1.13);
-            k3 = ((float) (1 - (20f - lat) / 10f * 0.02f)) * ((float) 1.04);
-            k4 = ((float) (1 - (20f - lat) / 10f * 0.08f)) * ((float) 1.01);
-            k5 = ((float) (1 - (20f - lat) / 10f * 0.15f)) * ((float) 0.94);
-            k6 = ((float) (1 - (20f - lat) / 10f * 0.16f)) * ((float) 0.85);
-            k7 = ((float) (1 - (20f - lat) / 10f * 0.14f)) * ((float) 0.82);
-            k8 = ((float) (1 - (20f - lat) / 10f * 0.1f)) * 0.84000003f;
-            k9 = ((float) (1 - (20f - lat) / 10f * 0.1f)) * ((float) 0.93);
-            k10 = ((float) (1 - (20f - lat) / 10f * 0.13f)) * ((float) 0.97);
-            k11 = ((float) (1 - (20f - lat) / 10f * 0.02f)) * ((float) 1.02);
-            k12 = ((float) (1 - (20f - lat) / 10f * -0.02f)) * ((float) 1.08);
+            k1 = (float) (1 - (20f - lat) / 10f * -0.05f) * 1.11f;
+            k2 = (float) (1 - (20f - lat) / 10f * -0f) * 1.13f;
+            k3 = (float) (1 - (20f - lat) / 10f * 0.02f) * 1.04f;
+            k4 = (float) (1 - (20f - lat) / 10f * 0.08f) * 1.01f;
+            k5 = (float) (1 - (20f - lat) / 10f * 0.15f) * 0.94f;
+            k6 = (float) (1 - (20f - lat) / 10f * 0.16f) * 0.85f;
+            k7 = (float) (1 - (20f - lat) / 10f * 0.14f) * 0.82f;
+            k8 = (float) (1 - (20f - lat) / 10f * 0.1f) * 0.84000003f;
+            k9 = (float) (1 - (20f - lat) / 10f * 0.1f) * 0.93f;
+            k10 = (float) (1 - (20f - lat) / 10f * 0.13f) * 0.97f;
+            k11 = (float) (1 - (20f - lat) / 10f * 0.02f) * 1.02f;
+            k12 = (float) (1 - (20f - lat) / 10f * -0.02f) * 1.08f;
             // Extra factor 0.92 for longitudes 75..180 within 10..20 north.
             if (lon >= 75 && lon <= 180) {
                 k1 = (float) ((1 - (20f - lat) / 10f * -0.05f) * 1.11f * 0.92);
