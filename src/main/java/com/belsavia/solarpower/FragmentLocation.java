@@ -284,7 +284,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.location_fragment, container, false );
-        linearLayout = (LinearLayout) view.findViewById(R.id.bottom_sheet_location);
+        linearLayout = view.findViewById(R.id.bottom_sheet_location);
         // BottomSheetBehavior.from throws if the layout's LayoutParams carry no
         // BottomSheetBehavior, so bottom_sheet_location must declare one in the layout.
         bottomSheetBehavior = BottomSheetBehavior.from(linearLayout);
@@ -302,7 +302,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
     }
 
     public void setCurrentItem (int item, boolean smoothScroll) {
-        ((ViewPager)viewPager).setCurrentItem(item, smoothScroll);
+        viewPager.setCurrentItem(item, smoothScroll);
     }
 
 
@@ -315,7 +315,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
          * The lookup runs during construction, after the superclass constructor has inflated the
          * layout, so tvContent belongs to that layout.
          */
-        private TextView tvContent = (TextView) findViewById(R.id.tvContent);
+        private TextView tvContent = findViewById(R.id.tvContent);
         private String tapper;
 
         public YourMarkerView(Context context, int layoutResource) {
@@ -385,9 +385,9 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
 
         // getView() is non-null here because onActivityCreated runs after onCreateView has
         // returned the inflated layout.
-        btn_maptype = (ImageButton) (getView().findViewById(R.id.btn_maptype));
-        btn_facing = (ImageButton) (getView().findViewById(R.id.btn_facing));
-        btn_search = (ImageButton) (getView().findViewById(R.id.btn_search));
+        btn_maptype = getView().findViewById(R.id.btn_maptype);
+        btn_facing = getView().findViewById(R.id.btn_facing);
+        btn_search = getView().findViewById(R.id.btn_search);
 
         // All three map buttons open the same premium screen.
         btn_maptype.setOnClickListener(new View.OnClickListener() {
@@ -411,20 +411,20 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
 
         // This uses the view field stored in onCreateView, which is the same root that getView()
         // returns.
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         locationManager = (LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
-        lat_view = (TextView)getView().findViewById(R.id.lat);
-        lon_view = (TextView)getView().findViewById(R.id.lon);
+        lat_view = getView().findViewById(R.id.lat);
+        lon_view = getView().findViewById(R.id.lon);
 
 
         // Runtime permission checks apply only from API 23. Below that, the permission is granted
         // at install time, so the chart goes straight to its prompt to pick a location.
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                lat_view.setText(String.valueOf("0.000"));
-                lon_view.setText(String.valueOf("0.000"));
-                lineChart = (LineChart) view.findViewById(R.id.linechart);
+                lat_view.setText("0.000");
+                lon_view.setText("0.000");
+                lineChart = view.findViewById(R.id.linechart);
                 lineChart.setNoDataText("Please restart the app and allow the location permission");
                 Paint p = lineChart.getPaint(Chart.PAINT_INFO);
                 p.setTextAlign(Paint.Align.CENTER);
@@ -437,24 +437,24 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
             }
 
             else {
-                lineChart = (LineChart) view.findViewById(R.id.linechart);
+                lineChart = view.findViewById(R.id.linechart);
                 lineChart.setNoDataText("Please mark your desired location on the Map.");
             }
         }
 
         else {
-            lineChart = (LineChart) view.findViewById(R.id.linechart);
+            lineChart = view.findViewById(R.id.linechart);
             lineChart.setNoDataText("Please mark your desired location on the Map.");
         }
 
-        solar = (TextView)getView().findViewById(R.id.solar);
+        solar = getView().findViewById(R.id.solar);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // getString returns null when the key has never been written, which is what the null
         // checks below rely on.
-        lat_saved = (String) sp.getString("lat_saved", null);
-        lon_saved = (String) sp.getString("lon_saved", null);
+        lat_saved = sp.getString("lat_saved", null);
+        lon_saved = sp.getString("lon_saved", null);
 
         // Both saved coordinates must be present. If only one is stored, the fields keep whatever
         // they already show.
@@ -497,7 +497,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
             dec_float=Float.parseFloat(dec_saved);
             solar.setText(tot_irradiance_saved);
 
-            lineChart = (LineChart) view.findViewById(R.id.linechart);
+            lineChart = view.findViewById(R.id.linechart);
 
             List<Entry> entries = new ArrayList<>();
             entries.add(new Entry(1f, jan_float));
@@ -572,7 +572,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
             // This reads the data's maximum, so it has to follow setData above. The extra 10%
             // leaves headroom over the peak, e.g. a peak of 5.0 gives an axis top of 5.5. If every
             // month is 0 the maximum is 0, so the minimum and maximum coincide.
-            double max = Double.valueOf(lineChart.getYMax()*1.1f);
+            double max = lineChart.getYMax()*1.1f;
 
             rightaxis.setAxisMinimum((float) (min));
             rightaxis.setAxisMaximum((float) (max));
@@ -591,7 +591,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
             // minimum of 1 and granularity of 1, every label falls on a whole month index.
             xAxis.setAxisMaximum(lineChart.getXChartMax());
         }
-        simulate = (Button)getView().findViewById(R.id.simulate);
+        simulate = getView().findViewById(R.id.simulate);
         // The cast requires the host activity to be Maps_Drawer_Activity. Any other host throws
         // ClassCastException on click. Page 1 is the target page in that activity's pager.
         simulate.setOnClickListener(new View.OnClickListener() {
@@ -662,7 +662,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
             // start at 01.01. 01:00 until 01.01. 24:00 then day 2 and so forth...
             while (testhour <= 24) {
                 // calculate julian days
-                julianday = date + 2415018.5 + (double) testhour / 24 - timezone / 24f;
+                julianday = date + 2415018.5 + testhour / 24 - timezone / 24f;
                 // calculate julian centuries
                 juliancentury = (julianday - 2451545) / 36525;
                 // calculate sun-geometry
@@ -1224,18 +1224,18 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
         }
         // Each month is scaled by a fixed fraction (0.53..0.61) and its location factor. The
         // yearly figure is the plain mean of the twelve monthly values, not weighted by day count.
-        jan_fin = (float)jan *0.53f * k1;
-        feb_fin = (float)feb * 0.54f * k2;
-        mar_fin = (float)mar * 0.58f * k3;
-        apr_fin = (float)apr * 0.58f * k4;
-        may_fin = (float)may * 0.59f * k5;
-        jun_fin = (float)jun * 0.6f * k6;
-        jul_fin = (float)jul * 0.61f * k7;
-        aug_fin = (float)aug * 0.59f * k8;
-        sep_fin = (float)sep * 0.55f * k9;
-        oct_fin = (float)oct * 0.56f * k10;
-        nov_fin = (float)nov * 0.55f * k11;
-        dec_fin = (float)dec * 0.53f * k12;
+        jan_fin = jan *0.53f * k1;
+        feb_fin = feb * 0.54f * k2;
+        mar_fin = mar * 0.58f * k3;
+        apr_fin = apr * 0.58f * k4;
+        may_fin = may * 0.59f * k5;
+        jun_fin = jun * 0.6f * k6;
+        jul_fin = jul * 0.61f * k7;
+        aug_fin = aug * 0.59f * k8;
+        sep_fin = sep * 0.55f * k9;
+        oct_fin = oct * 0.56f * k10;
+        nov_fin = nov * 0.55f * k11;
+        dec_fin = dec * 0.53f * k12;
         float of_irr = ((jan_fin + feb_fin + mar_fin +
                 apr_fin + may_fin + jun_fin +
                 jul_fin + aug_fin + sep_fin +
@@ -2033,7 +2033,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                             float sum = jan_fin + feb_fin + mar_fin + apr_fin + may_fin + jun_fin + jul_fin + aug_fin + sep_fin + oct_fin + nov_fin + dec_fin;
                             // The headline figure is the plain mean of the 12 monthly values, not
                             // weighted by month length.
-                            float irr = sum / (float) 12.0;
+                            float irr = sum / 12f;
                             // Formatting with Locale.US forces a '.' decimal separator, so other
                             // code can parse the stored strings regardless of the device locale.
                             final String test = String.format(Locale.US, "%.3f", irr);
@@ -2070,7 +2070,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    lineChart = (LineChart) view.findViewById(R.id.linechart);
+                                    lineChart = view.findViewById(R.id.linechart);
                                     List<Entry> lineEntries = new ArrayList<Entry>();
                                     lineEntries.add(new Entry(1, jan_fin));
                                     lineEntries.add(new Entry(2, feb_fin));
