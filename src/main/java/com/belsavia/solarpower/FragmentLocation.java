@@ -562,7 +562,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
             // Slot 0 is an empty label, so that index equals month number: entry x = 1 shows "Jan"
             // and x = 12 shows "Dec". The formatter indexes this array directly, so it must keep
             // 13 items while the entries use x values 1 to 12.
-            final String[] quarters = new String[] { "", "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov" , "Dec" };
+            final String[] months = new String[] { "", "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov" , "Dec" };
 
             XAxis xAxis = lineChart.getXAxis();
             YAxis rightaxis = lineChart.getAxisRight();
@@ -583,7 +583,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
             rightaxis.setTextColor(Color.parseColor("#ffffff"));
             leftaxis.setTextColor(Color.parseColor("#ffffff"));
 
-            xAxis.setValueFormatter(new MyXAxisValueFormatter(quarters));
+            xAxis.setValueFormatter(new MyXAxisValueFormatter(months));
             xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
             xAxis.setGranularity(1f);
             xAxis.setAxisMinimum(1f);
@@ -774,9 +774,6 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                 // kWh/m2/day. Example: 31 January days each giving 5.0 add up to 5.0.
                 if (date < 40179 + jan_dayz) {
                     jan = (float) (jan + irradiation_1h / jan_dayz);
-                    if (date == 40179 && testhour == 3) {
-                        String test_string = String.format(Locale.US, "%.3f", sunAzimuth);
-                    }
                 }
                 // The month windows are half-open, date >= start && date < end, built from
                 // cumulative day counts. Each date falls into exactly one month. February spans
@@ -1371,15 +1368,14 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
 
         LatLng latlng = new LatLng(Lat, Lon);
         mMap.addMarker(new MarkerOptions().position(latlng));
-        LatLng latLng = new LatLng(Lat, Lon);
 
         // Zoom 10 centres closely on a saved place. Zoom 1 shows nearly the whole world when
         // nothing is stored.
         if (sp.getString("lat_saved", null) != null) {
-            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latLng, 10);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latlng, 10);
             mMap.animateCamera(cu);
         } else {
-            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latLng, 1);
+            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(latlng, 1);
             mMap.animateCamera(cu);
         }
 
@@ -1580,9 +1576,6 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                                     // mean of January's daily sums.
                                     if (date < jan_dayz + 40179) {
                                         jan += irradiation_1h / jan_dayz;
-                                        if (date == 40179) {
-                                            double firstHour = testhour;
-                                        }
                                     }
                                     // The month windows are half-open ranges built from cumulative
                                     // day counts: Jan [40179, 40210), Feb [40210, 40238) and so
@@ -2036,7 +2029,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                             float irr = sum / 12f;
                             // Formatting with Locale.US forces a '.' decimal separator, so other
                             // code can parse the stored strings regardless of the device locale.
-                            final String test = String.format(Locale.US, "%.3f", irr);
+                            final String irr_string = String.format(Locale.US, "%.3f", irr);
 
                             // The timer thread cannot touch views, so the text update is posted to
                             // the UI thread.
@@ -2044,7 +2037,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                                 @Override
                                 public void run() {
                                     TextView solar = view.findViewById(R.id.solar);
-                                    solar.setText(test);
+                                    solar.setText(irr_string);
                                 }
                             });
 
@@ -2064,7 +2057,7 @@ public class FragmentLocation extends Fragment implements GoogleMap.OnMyLocation
                             send_edit.putString("oct_saved", String.format(Locale.US, "%.2f", oct_fin));
                             send_edit.putString("nov_saved", String.format(Locale.US, "%.2f", nov_fin));
                             send_edit.putString("dec_saved", String.format(Locale.US, "%.2f", dec_fin));
-                            send_edit.putString("total_irradiance", test);
+                            send_edit.putString("total_irradiance", irr_string);
                             send_edit.apply();
 
                             activity.runOnUiThread(new Runnable() {
