@@ -819,18 +819,18 @@ public class FragmentResults extends Fragment {
 
         ArrayList<BarEntry> nominalResult = new ArrayList<>();
         // x runs from 1 to 12 so that each bar lines up with the same index in datavenster.
-        nominalResult.add( new BarEntry( 1f, ( float ) jan_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 2f, ( float ) feb_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 3f, ( float ) mar_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 4f, ( float ) apr_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 5f, ( float ) may_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 6f, ( float ) jun_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 7f, ( float ) jul_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 8f, ( float ) aug_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 9f, ( float ) sep_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 10f, ( float ) oct_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 11f, ( float ) nov_design_double.floatValue() ) );
-        nominalResult.add( new BarEntry( 12f, ( float ) dec_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 1f, jan_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 2f, feb_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 3f, mar_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 4f, apr_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 5f, may_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 6f, jun_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 7f, jul_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 8f, aug_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 9f, sep_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 10f, oct_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 11f, nov_design_double.floatValue() ) );
+        nominalResult.add( new BarEntry( 12f, dec_design_double.floatValue() ) );
 
         BarDataSet nominalResultSet;
 
@@ -1190,62 +1190,62 @@ public class FragmentResults extends Fragment {
                 sumirr = sumirr + irradiation_1h_module;
 
                 // add the hourly irradiation to the month the day falls in
-                if ( date < 40179f + ( float ) jan_dayz ) {
+                if ( date < 40179f + jan_dayz ) {
                     jan = ( float ) ( jan + irradiation_1h_module / jan_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz && date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz ) {
+                if ( date >= 40179f + jan_dayz && date < 40179f + jan_dayz + feb_dayz ) {
                     feb = ( float ) ( feb + irradiation_1h_module / feb_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz && date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz && date < 40179f + jan_dayz + feb_dayz + mar_dayz ) {
                     mar = ( float ) ( mar + irradiation_1h_module / mar_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz &&
-                        date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz &&
+                        date < 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz ) {
                     apr = ( float ) ( apr + irradiation_1h_module / apr_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz &&
-                        date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz &&
+                        date < 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz ) {
                     may = ( float ) ( may + irradiation_1h_module / may_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz &&
-                        date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz +
-                                ( float ) jun_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz &&
+                        date < 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz +
+                                jun_dayz ) {
                     jun = ( float ) ( jun + irradiation_1h_module / jun_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz + ( float ) jun_dayz &&
-                        date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz + ( float ) jun_dayz +
-                                ( float ) jul_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz + jun_dayz &&
+                        date < 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz + jun_dayz +
+                                jul_dayz ) {
                     jul = ( float ) ( jul + irradiation_1h_module / jul_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz + ( float ) jun_dayz +
-                        ( float ) jul_dayz && date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz +
-                        ( float ) jun_dayz + ( float ) jul_dayz + ( float ) aug_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz + jun_dayz +
+                        jul_dayz && date < 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz +
+                        jun_dayz + jul_dayz + aug_dayz ) {
                     aug = ( float ) ( aug + irradiation_1h_module / aug_dayz );
                     aug_fin = ( float ) ( aug_fin + irradiation_1h / aug_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz + ( float ) jun_dayz +
-                        ( float ) jul_dayz + ( float ) aug_dayz && date <
-                        40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz +
-                                ( float ) jun_dayz + ( float ) jul_dayz + ( float ) aug_dayz + ( float ) sep_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz + jun_dayz +
+                        jul_dayz + aug_dayz && date <
+                        40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz +
+                                jun_dayz + jul_dayz + aug_dayz + sep_dayz ) {
                     sep = ( float ) ( sep + irradiation_1h_module / sep_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz + ( float ) jun_dayz +
-                        ( float ) jul_dayz + ( float ) aug_dayz + ( float ) sep_dayz &&
-                        date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz +
-                                ( float ) jun_dayz + ( float ) jul_dayz + ( float ) aug_dayz + ( float ) sep_dayz + ( float ) oct_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz + jun_dayz +
+                        jul_dayz + aug_dayz + sep_dayz &&
+                        date < 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz +
+                                jun_dayz + jul_dayz + aug_dayz + sep_dayz + oct_dayz ) {
                     oct = ( float ) ( oct + irradiation_1h_module / oct_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz + ( float ) jun_dayz +
-                        ( float ) jul_dayz + ( float ) aug_dayz + ( float ) sep_dayz + ( float ) oct_dayz && date <
-                        40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz +
-                                ( float ) jun_dayz + ( float ) jul_dayz + ( float ) aug_dayz + ( float ) sep_dayz + ( float ) oct_dayz + ( float ) nov_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz + jun_dayz +
+                        jul_dayz + aug_dayz + sep_dayz + oct_dayz && date <
+                        40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz +
+                                jun_dayz + jul_dayz + aug_dayz + sep_dayz + oct_dayz + nov_dayz ) {
                     nov = ( float ) ( nov + irradiation_1h_module / nov_dayz );
                 }
-                if ( date >= 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz + ( float ) jun_dayz +
-                        ( float ) jul_dayz + ( float ) aug_dayz + ( float ) sep_dayz + ( float ) oct_dayz + ( float ) nov_dayz &&
-                        date < 40179f + ( float ) jan_dayz + ( float ) feb_dayz + ( float ) mar_dayz + ( float ) apr_dayz + ( float ) may_dayz +
-                                ( float ) jun_dayz + ( float ) jul_dayz + ( float ) aug_dayz + ( float ) sep_dayz + ( float ) oct_dayz + ( float ) nov_dayz +
-                                ( float ) dec_dayz ) {
+                if ( date >= 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz + jun_dayz +
+                        jul_dayz + aug_dayz + sep_dayz + oct_dayz + nov_dayz &&
+                        date < 40179f + jan_dayz + feb_dayz + mar_dayz + apr_dayz + may_dayz +
+                                jun_dayz + jul_dayz + aug_dayz + sep_dayz + oct_dayz + nov_dayz +
+                                dec_dayz ) {
                     dec = ( float ) ( dec + irradiation_1h_module / dec_dayz );
                 }
 
