@@ -953,9 +953,6 @@ public class FragmentResults extends Fragment {
         LineData lineData = new LineData( dataSets );
         lineData.setDrawValues( false );
 
-        Description description2 = new Description();
-        description2.setText( "" );
-
         lineChart.setTouchEnabled( false );
         lineChart.setDescription( description );
         lineChart.animateY( 700 );
@@ -1687,11 +1684,11 @@ public class FragmentResults extends Fragment {
 
         // Saved with five decimals so that other screens can reuse the exact shortfall rather than
         // the rounded label.
-        String annual_energy_modulearea_string = String.format( Locale.US, "%.5f", difference_opt_double );
+        String difference_optimal_string = String.format( Locale.US, "%.5f", difference_opt_double );
 
         SharedPreferences sharedPreferences8 = PreferenceManager.getDefaultSharedPreferences( getActivity() );
         SharedPreferences.Editor editor8 = sharedPreferences8.edit();
-        editor8.putString( "difference_optimal", annual_energy_modulearea_string );
+        editor8.putString( "difference_optimal", difference_optimal_string );
         editor8.apply();
 
     }
