@@ -102,13 +102,8 @@ public class OptimizationActivity extends AppCompatActivity {
     private String wolrd_side = "south";
     private int south_counter, north_counter;
     private String side_detailed = "NW";
-    /**
-     * lat and lon start as the same boxed 0.0 object as angle_1. Double cannot be changed, so
-     * assigning one never alters the others, but comparing them with == checks object identity,
-     * not value.
-     */
-    private Double lat = angle_1;
-    private Double lon = angle_1;
+    private Double lat = 0.0;
+    private Double lon = 0.0;
     private String latt;
     private String lonn;
     private double date = 40179;
@@ -174,17 +169,13 @@ public class OptimizationActivity extends AppCompatActivity {
     private TextView tilt_december;
     private double irradiation_1h;
     private double irradiation_1h_module;
-    /**
-     * Like lat and lon, this shares the boxed 0.0 of angle_1, so equals must be used to compare it
-     * with sumirr_desired.
-     */
-    private Double sumirr_opt = angle_1;
+    private Double sumirr_opt = 0.0;
     /**
      * Both values are null until assigned, so reading them as double before the optimum is found
      * throws NullPointerException.
      */
     private Double optimal_tilt_double, optimal_orientation_double;
-    private Double sumirr_desired = angle_1;
+    private Double sumirr_desired = 0.0;
     private double difference_opt_double;
     private double irradiation_1h_GHI;
 
