@@ -25,12 +25,12 @@ public class Feedback_Activity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_layout);
 
-        Button submit  = (Button) findViewById(R.id.send);
+        Button submit  = findViewById(R.id.send);
         submit.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
 
-                EditText enter_text = (EditText) findViewById(R.id.feedback_txt);
+                EditText enter_text = findViewById(R.id.feedback_txt);
                 text_string = enter_text.getText().toString();
                 // Empty input is not rejected; a placeholder text is sent as the body instead.
                 if(text_string.isEmpty()) transfer_txt = "Enter your feedback";

@@ -321,22 +321,22 @@ public class OptimizationActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         //Progress bar and Horizontal Wheel
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        horizontalWheelView = (HorizontalWheelView) findViewById(R.id.horizontalWheelView);
-        tvAngle = (TextView) findViewById(R.id.tvAngle);
-        wheelView_orientation = (HorizontalWheelView) findViewById(R.id.wheelView_orientation);
-        tvOrientation = (TextView) findViewById(R.id.tvOrientation);
-        calculate = (Button) findViewById(R.id.calculate);
-        compare = (Button) findViewById(R.id.compare);
-        latitude = (TextView) findViewById(R.id.lat);
-        longitude = (TextView) findViewById(R.id.lon);
-        tilt_opt = (TextView) findViewById(R.id.tilt_opt);
-        azimuth_opt = (TextView) findViewById(R.id.azimuth_opt);
-        comparison_energy = (TextView) findViewById(R.id.comparison_difference);
-        rotatePanel = (ImageView) findViewById(R.id.rotatePanel);
-        tilt_opt_degrees = (TextView) findViewById(R.id.tilt_opt_degrees);
-        light_compare = (ImageView) findViewById(R.id.light_compare);
-        es_btn = (Button)findViewById(R.id.get_quotes_btn);
+        progressBar = findViewById(R.id.progressBar);
+        horizontalWheelView = findViewById(R.id.horizontalWheelView);
+        tvAngle = findViewById(R.id.tvAngle);
+        wheelView_orientation = findViewById(R.id.wheelView_orientation);
+        tvOrientation = findViewById(R.id.tvOrientation);
+        calculate = findViewById(R.id.calculate);
+        compare = findViewById(R.id.compare);
+        latitude = findViewById(R.id.lat);
+        longitude = findViewById(R.id.lon);
+        tilt_opt = findViewById(R.id.tilt_opt);
+        azimuth_opt = findViewById(R.id.azimuth_opt);
+        comparison_energy = findViewById(R.id.comparison_difference);
+        rotatePanel = findViewById(R.id.rotatePanel);
+        tilt_opt_degrees = findViewById(R.id.tilt_opt_degrees);
+        light_compare = findViewById(R.id.light_compare);
+        es_btn = findViewById(R.id.get_quotes_btn);
 
         //Quotes button function
         es_btn.setOnClickListener(new View.OnClickListener() {

@@ -81,17 +81,17 @@ public class Results_Panel_area extends AppCompatActivity {
         getScreen_and_units.registerOnSharedPreferenceChangeListener(mListener);
 
 
-        panel_area_tv = (TextView)findViewById(R.id.total_area_tv);
-        panel_unit_tv = (TextView)findViewById(R.id.total_area_unit_tv);
-        notification_tv=(TextView)findViewById(R.id.notification_panel_area_tv);
-        option1_panels_tv=(TextView)findViewById(R.id.opt1_panels_tv);
-        option2_panels_tv=(TextView)findViewById(R.id.opt2_panels_tv);
-        option1_power_tv=(TextView)findViewById(R.id.power1_value);
-        option2_power_tv=(TextView)findViewById(R.id.power2_value);
-        panel_dim_1_tv=(TextView)findViewById(R.id.dim1_value);
-        panel_dim_2_tv=(TextView)findViewById(R.id.dim2_value);
-        panel_area_dim_1_tv=(TextView)findViewById(R.id.area1_value);
-        panel_area_dim_2_tv=(TextView)findViewById(R.id.area2_value);
+        panel_area_tv = findViewById(R.id.total_area_tv);
+        panel_unit_tv = findViewById(R.id.total_area_unit_tv);
+        notification_tv=findViewById(R.id.notification_panel_area_tv);
+        option1_panels_tv=findViewById(R.id.opt1_panels_tv);
+        option2_panels_tv=findViewById(R.id.opt2_panels_tv);
+        option1_power_tv=findViewById(R.id.power1_value);
+        option2_power_tv=findViewById(R.id.power2_value);
+        panel_dim_1_tv=findViewById(R.id.dim1_value);
+        panel_dim_2_tv=findViewById(R.id.dim2_value);
+        panel_area_dim_1_tv=findViewById(R.id.area1_value);
+        panel_area_dim_2_tv=findViewById(R.id.area2_value);
 
 
         //transfer areas

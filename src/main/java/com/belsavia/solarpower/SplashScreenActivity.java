@@ -20,8 +20,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        splash_text=(TextView)findViewById(R.id.splash_text);
-        splash_icon_tv=(ImageView)findViewById(R.id.splash_tv);
+        splash_text=findViewById(R.id.splash_text);
+        splash_icon_tv=findViewById(R.id.splash_tv);
 
         final Intent intent = new Intent(this, Maps_Drawer_Activity.class);
         Thread thread = new Thread(){

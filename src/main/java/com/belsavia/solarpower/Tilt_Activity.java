@@ -95,7 +95,7 @@ public class Tilt_Activity extends AppCompatActivity implements SensorEventListe
         };
         settings.registerOnSharedPreferenceChangeListener(mListener);
 
-        green_optimal = (TextView) findViewById(R.id.green_optimal);
+        green_optimal = findViewById(R.id.green_optimal);
 
 
         //Define sensor manager as a system service, corresponding to the accelerometer and geomagnetic sensor
@@ -186,7 +186,7 @@ public class Tilt_Activity extends AppCompatActivity implements SensorEventListe
     }
     @Override
     public void onSensorChanged(SensorEvent event) {
-        final TextView textViewToChange = (TextView) findViewById(R.id.tilt_angle);
+        final TextView textViewToChange = findViewById(R.id.tilt_angle);
         // Guards the shared filter arrays while mixing them and reading them for the rotation
         // matrix.
         synchronized(this) {
@@ -220,7 +220,7 @@ public class Tilt_Activity extends AppCompatActivity implements SensorEventListe
                 float orientation1[] = new float[3];
                 SensorManager.getOrientation(R, orientation1);
 
-                pitch = (float)Math.toDegrees((double)orientation1[1]);
+                pitch = (float)Math.toDegrees(orientation1[1]);
                 // Pitch from getOrientation is -90..90°. Java's % keeps the dividend's sign, so
                 // this plus the fold below gives |pitch|: 30 gives |-330 % 360| = 330, folded to
                 // 30; -30 gives |-390 % 360| = 30.
