@@ -1012,7 +1012,6 @@ public class MonthlyTilt extends AppCompatActivity {
                     Calendar calendar = Calendar.getInstance();
 
                     year_p_str = String.valueOf(year_picked);
-                    String month_p_str1 = String.valueOf(month_picked);
                     day_p_str = String.valueOf(day_picked);
 
                 // month_picked is zero-based, as Calendar months are. Any other value falls back

@@ -290,7 +290,6 @@ public class SunPosition extends AppCompatActivity {
         if (time_zone_print == 0){
             time_zone_print_string = "00";
         }
-        String.format(Locale.US, "%.0f", timeZone_clock_double);
         // A negative hour already prints its own minus sign, so only the non-negative branch adds
         // "+".
         if (timeZone_clock_double < 0){
@@ -932,7 +931,6 @@ public class SunPosition extends AppCompatActivity {
                         if (time_zone_print == 0){
                             time_zone_print_string = "00";
                         }
-                        String.format(Locale.US, "%.0f", timezone);
                         // The sign test uses the startup offset, not the DST-corrected one.
                         if (timeZone_clock_double < 0){
                             timeZone_tv.setText("GMT " + tZone_clock_string + ":" + time_zone_print_string);
@@ -953,7 +951,6 @@ public class SunPosition extends AppCompatActivity {
                         if (time_zone_print == 0){
                             time_zone_print_string = "00";
                         }
-                        String.format(Locale.US, "%.0f", timezone);
                         if (timeZone_clock_double < 0){
                             timeZone_tv.setText("GMT " + tZone_clock_string + ":" + time_zone_print_string);
                         }
